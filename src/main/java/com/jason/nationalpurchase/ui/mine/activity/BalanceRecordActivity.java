@@ -106,7 +106,6 @@ public class BalanceRecordActivity extends AppCompatActivity implements PtrHandl
                                 layoutNoContent.setVisibility(View.VISIBLE);
                             adapter.setNewData(dataList);
                         } else {
-                            dataList.addAll(fate.getList());
                             adapter.addData(fate.getList());
                         }
                         // When the current page equals the total page count, load-more stops

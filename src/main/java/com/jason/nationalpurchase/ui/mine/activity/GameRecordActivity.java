@@ -98,7 +98,6 @@ public class GameRecordActivity extends AppCompatActivity implements PtrHandler 
                     }
                     adapter.setNewData(dataList);
                 } else {
-                    dataList.addAll(gameBeansRecord.getList());
                     adapter.addData(gameBeansRecord.getList());
                 }
                 if (gameBeansRecord.getPage().getNow() == gameBeansRecord.getPage().getPage()) {

@@ -105,7 +105,6 @@ public class InvitationRecordActivity extends AppCompatActivity implements PtrHa
                     tvCount.setText("成功邀请"+invitateUserBean.getPage().getNum()+"位好友");
                     adapter.setNewData(dataList);
                 } else {
-                    dataList.addAll(invitateUserBean.getList());
                     adapter.addData(invitateUserBean.getList());
                 }
                 if (invitateUserBean.getPage().getNow() == invitateUserBean.getPage().getPage()) {

@@ -119,7 +119,7 @@ public class SettingActivity extends AppCompatActivity implements SimpleAlertDia
                 break;
             case R.id.layout_password:
                 iChangePass = new Intent(this, ChangePasswordActivity.class);
-                iChangePass.putExtra("info", "重置密码");
+                iChangePass.putExtra("info", "登录密码");
                 iChangePass.putExtra("mobile", mobile);
                 startActivity(iChangePass);
                 break;

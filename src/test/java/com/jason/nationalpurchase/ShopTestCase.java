@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jason.nationalpurchase.utils.Storge;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,6 +56,9 @@ public abstract class ShopTestCase {
 
     @After
     public void tearDownGlide() {
+        // replies still on their way land in this test, not in the next one's torn-down Glide
+        waitFor("replies in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         Glide.tearDown();
     }
 

@@ -302,7 +302,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
             case 3://其他方式
                 Intent intent_a = new Intent();
                 intent_a.setAction("android.intent.action.VIEW");
-                Uri content_url_a = Uri.parse("http://www.mall.example/Wap/AoPay/dopay&token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money);
+                Uri content_url_a = Uri.parse("http://www.mall.example/Wap/AoPay/dopay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money);
                 intent_a.setData(content_url_a);
                 startActivity(intent_a);
                 break;

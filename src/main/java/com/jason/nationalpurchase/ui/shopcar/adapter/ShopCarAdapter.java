@@ -42,6 +42,15 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarModel.ShopCarList.Li
             helper.setChecked(R.id.cb_select, false);
         }
 
+        // The toggle shows checked only when the cart quantity already equals the remaining
+        // shares. It is set while no listener is on, so showing it sends nothing.
+        helper.setOnCheckedChangeListener(R.id.cb_buy_all, null);
+        if (item.getNumber()==item.getRemain()){
+            helper.setChecked(R.id.cb_buy_all,true);
+        }else {
+            helper.setChecked(R.id.cb_buy_all,false);
+        }
+
         // cb_select is a checkbox, so its label carries the title. getWidth() is a percentage used
         // both as text and as progress, e.g. 40 shows "40%" and a progress of 40.
         helper.setText(R.id.cb_select, item.getTitle())
@@ -75,14 +84,6 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarModel.ShopCarList.Li
                         }
                     }
                 });
-
-        // The toggle shows checked only when the cart quantity already equals the remaining
-        // shares.
-        if (item.getNumber()==item.getRemain()){
-            helper.setChecked(R.id.cb_buy_all,true);
-        }else {
-            helper.setChecked(R.id.cb_buy_all,false);
-        }
 
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.picture)

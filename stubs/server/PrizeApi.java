@@ -78,7 +78,9 @@ class PrizeApi {
 
     static Object winnerOrder(Req q) {
         User u = q.user();
-        String want = new String[]{"", "daifahuo", "daishouhuo"}[Math.max(0, Math.min(2, q.i("winstatus", 0)))];
+        int ws = q.i("winstatus", -1);
+        if (ws < 0 || ws > 2) throw fail("参数错误");
+        String want = new String[]{"", "daifahuo", "daishouhuo"}[ws];
         List<Object> l = new ArrayList<>();
         for (Prize p : prizes(q.s, u))
             if (p.status.equals("claimed") && (q.params.containsKey("odid") ? q.p("odid").equals(String.valueOf(p.id)) : want.isEmpty() || want.equals(orderStatus(p))))

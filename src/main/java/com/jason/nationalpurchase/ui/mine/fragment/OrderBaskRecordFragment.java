@@ -143,7 +143,6 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
                      }
                     adapter.setNewData(list);
                 }else {
-                    list.addAll(sunOrderBean.getList());
                     adapter.addData(sunOrderBean.getList());
                 }
                 if(sunOrderBean.getPage().getNow()==sunOrderBean.getPage().getPage()){

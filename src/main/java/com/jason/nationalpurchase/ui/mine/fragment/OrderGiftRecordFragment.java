@@ -113,7 +113,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
                                     startActivity(i);
                                 }else {
                                     Intent i=new Intent(context, AwardGiveOtherActivity.class);
-                                    i.putExtra("odid",dataList.get(position).getOdid());
+                                    i.putExtra("id",dataList.get(position).getOdid());
                                     startActivity(i);
                                 }
                                 break;
@@ -121,7 +121,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
 
                                 if(!"".equals(dataList.get(position).getCompany_name())&&!"".equals(dataList.get(position).getCompany_code())){
                                                 startActivity(new Intent(getActivity(), DeliveryDetailsActivity.class)
-                                            .putExtra("id",dataList.get(position).getOdid()).putExtra("winstatus",status));
+                                            .putExtra("id",dataList.get(position).getOdid()).putExtra("winstatus",""+status));
                                 }
 
                                     break;
@@ -147,7 +147,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
 
                         }else {
                             Intent i=new Intent(context, AwardGiveOtherActivity.class);
-                            i.putExtra("odid",dataList.get(position).getOdid());
+                            i.putExtra("id",dataList.get(position).getOdid());
                             startActivity(i);
                         }
                     }

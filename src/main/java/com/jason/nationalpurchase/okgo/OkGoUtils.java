@@ -2,10 +2,10 @@ package com.jason.nationalpurchase.okgo;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.jason.nationalpurchase.R;
 import com.jason.nationalpurchase.event.RefreshErrorEvent;
 import com.jason.nationalpurchase.utils.LoadingProgressDialog;
-import com.jason.nationalpurchase.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -99,7 +99,7 @@ public class OkGoUtils {
 
     private void fail(String msg) {
         if (toast) {
-            ToastUtil.showShort(context, msg);
+            ToastUtils.showShort(msg);
         }
         EventBus.getDefault().post(new RefreshErrorEvent());
     }

@@ -136,6 +136,7 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
                     // extend list too and click positions stay aligned.
                     list = announce.getList();
                     adapter.setNewData(list);
+                    adapter.setDataList(list);
                 } else {
                     adapter.addData(announce.getList());
                 }

@@ -497,6 +497,8 @@ public class GoodDetailActivity extends AppCompatActivity implements PtrHandler,
         rg_num.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The group also reports a preset that radioUnChecked unchecks; that is no choice.
+                if (!((RadioButton) group.findViewById(checkedId)).isChecked()) return;
                 switch (checkedId) {
                     case R.id.rb_buy5:
                         num = 5;

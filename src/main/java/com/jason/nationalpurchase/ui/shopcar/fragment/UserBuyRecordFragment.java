@@ -169,6 +169,7 @@ public class UserBuyRecordFragment extends Fragment implements PtrHandler {
                             dataList.clear();
                             dataList = bean.list;
                             adapter.setNewData(dataList);
+                            adapter.setDataList(dataList);
                             if (dataList.size() < 1) {
                                 layout_no_content.setVisibility(View.VISIBLE);
                             } else {

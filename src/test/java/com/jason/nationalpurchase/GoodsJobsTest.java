@@ -175,17 +175,19 @@ public class GoodsJobsTest extends ShopTestCase {
     @Test
     public void allGoodsTab() throws Exception {
         Activity main = launch();
-        click(((ViewGroup) main.findViewById(R.id.rg_tab)).getChildAt(1));
         View whole = tab(main, WholeFragment.class).getView();
         ViewPager pager = whole.findViewById(R.id.viewPager);
         waitFor("categories", () -> pager.getAdapter() != null);
+        RecyclerView all = list(pager, R.id.recyclerView);
+        waitFor("all goods", () -> rows(all) == 10);
+        List<?> first = ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData();
+        // showing the tab loads the categories again, and they reload the goods lists
+        click(((ViewGroup) main.findViewById(R.id.rg_tab)).getChildAt(1));
+        waitFor("reloaded goods", () -> ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData() != first && rows(all) == 10);
         List<String> cates = new ArrayList<>();
         state.data.getAsJsonArray("cates").forEach(c -> cates.add(c.getAsJsonObject().get("name").getAsString()));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) whole.findViewById(R.id.tablayout)).getChildAt(0);
         assertEquals(cates, texts(tabs));
-
-        RecyclerView all = list(pager, R.id.recyclerView);
-        waitFor("all goods", () -> rows(all) == 10);
         row(all, 9);
         waitFor("page 2", () -> rows(all) == 12);
         assertEquals(held(null, -1), titles(all));

@@ -100,7 +100,7 @@ public class CartJobsTest extends ShopTestCase {
         waitFor("home goods", () -> rows(home) > 2);
         home.scrollToPosition(2);
         waitFor("second goods row", () -> home.findViewHolderForAdapterPosition(2) != null);
-        tap(home, row(home, 2));
+        tap(row(home, 1));
         GoodDetailActivity detail = start(GoodDetailActivity.class, started());
         waitFor("goods detail", () -> text(detail, R.id.txBottomRemainNumber).equals("50"));
         click(detail.findViewById(R.id.btnJoin));
@@ -121,7 +121,7 @@ public class CartJobsTest extends ShopTestCase {
         assertEquals(5, rec.n);
         assertEquals(State.CODE0, rec.first);
         waitFor("detail refreshed", () -> text(detail, R.id.txBottomRemainNumber).equals("45"));
-        waitFor("home refreshed", () -> text(row(home, 2), R.id.txWidth).equals("10%"));
+        waitFor("home refreshed", () -> text(row(home, 1), R.id.txWidth).equals("10%"));
     }
 
     @Test
@@ -198,18 +198,18 @@ public class CartJobsTest extends ShopTestCase {
         Uri ao = started().getData();
         assertEquals("/Wap/AoPay/dopay", ao.getPath());
         assertEquals("30", ao.getQueryParameter("money"));
-        tap(tiles, row(tiles, 2));
+        tap(row(tiles, 2));
         Dialog ways = ShadowDialog.getLatestDialog();
         assertEquals("￥50", text(ways.getWindow().getDecorView(), R.id.tv_pay_acount));
         click(ways.findViewById(R.id.layout_ali));
         click(ways.findViewById(R.id.btn_pay));
-        waitFor("pay order", () -> state.recharges.size() == 1);
+        Intent[] web = {null};
+        waitFor("the pay page", () -> (web[0] = started()) != null);
         State.Recharge pay = state.recharges.values().iterator().next();
         assertEquals(u, pay.user);
         assertEquals(50, pay.money);
-        Intent web = started();
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals(pay.sn, web.getData().getQueryParameter("order_sn"));
+        assertEquals(Intent.ACTION_VIEW, web[0].getAction());
+        assertEquals(pay.sn, web[0].getData().getQueryParameter("order_sn"));
         c.pause().stop().restart().resume();
         waitFor("unpaid", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, u.balance);
@@ -249,11 +249,11 @@ public class CartJobsTest extends ShopTestCase {
         assertEquals(Arrays.asList("第" + c.round.qishu + "期", State.fmt(c.time), c.round.goods.title), texts(row(ingList, 0)).subList(0, 3));
         assertEquals(Arrays.asList(State.fmt(w.time), w.round.goods.title, w.round.winRec.user.nick, "" + w.round.code, w.n + "人次"),
                 texts(row(doneList, 0)));
-        tap(ingList, row(ingList, 0).findViewById(R.id.tv_additional));
+        tap(row(ingList, 0).findViewById(R.id.tv_additional));
         Intent more = started();
         assertEquals(GoodDetailActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("" + c.round.id, more.getStringExtra("id"));
-        tap(ingList, row(ingList, 0).findViewById(R.id.tv_my_number));
+        tap(row(ingList, 0).findViewById(R.id.tv_my_number));
         RecyclerView codes = start(JoinRecordActivity.class, started()).findViewById(R.id.recyclerView);
         waitFor("my codes", () -> rows(codes) == c.n);
         assertEquals(Arrays.asList("" + c.first), texts(row(codes, 0)));
@@ -313,7 +313,7 @@ public class CartJobsTest extends ShopTestCase {
         State.Coupon c = state.coupons.values().iterator().next();
         assertEquals(1, rows(list));
         assertEquals(c.jian + "元红包", texts(row(list, 0)).get(0));
-        tap(list, row(list, 0));
+        tap(row(list, 0));
         ShadowActivity p = shadowOf(packets);
         assertTrue(packets.isFinishing());
         shadowOf(order).receiveResult(ask, p.getResultCode(), p.getResultIntent());
@@ -384,22 +384,6 @@ public class CartJobsTest extends ShopTestCase {
         List<String> out = new ArrayList<>();
         for (ListBean b : (List<ListBean>) i.getSerializableExtra("bean")) out.add(b.getGoodsid() + "×" + b.getNumber());
         return out;
-    }
-
-    /** Taps the middle of v, a row of list or a view in it, with a touch (the lists' touch listeners). */
-    static void tap(RecyclerView list, View v) {
-        int[] l = new int[2], c = new int[2];
-        list.getLocationInWindow(l);
-        v.getLocationInWindow(c);
-        float x = c[0] - l[0] + v.getWidth() / 2f, y = c[1] - l[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View row(RecyclerView list, int i) {
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     static View view(Activity a, Class<? extends Fragment> cls) {

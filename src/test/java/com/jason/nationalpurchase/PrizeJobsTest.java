@@ -136,10 +136,12 @@ public class PrizeJobsTest extends ShopTestCase {
 
     /** Picks a place in the region picker on top. */
     static void region(String name) {
-        ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
         waitFor(name, () -> index(lv, name) >= 0);
+        Object shown = lv.getAdapter().getItem(0);
         lv.performItemClick(null, index(lv, name), 0);
-        waitFor("picked", () -> true);
+        waitFor("the next level", () -> !d.isShowing() || lv.getAdapter().getCount() == 0 || lv.getAdapter().getItem(0) != shown);
     }
 
     static int index(ListView lv, String name) {

@@ -7,23 +7,12 @@ import java.util.List;
  */
 public class MainModel {
 
-    /** Paging: now = current page, page = number of pages, num = number of records. */
-    public static class PageBean {
-        private int now;
-        private int num;
-        private int page;
-
-        public int getNow() { return now; }
-        public int getNum() { return num; }
-        public int getPage() { return page; }
-    }
-
     public static class MainGoods {
         private List<ListBean> list;
-        private PageBean page;
+        private MineModel.PageBean page;
 
         public List<ListBean> getList() { return list; }
-        public PageBean getPage() { return page; }
+        public MineModel.PageBean getPage() { return page; }
 
         public static class ListBean {
             private String gid;
@@ -70,10 +59,10 @@ public class MainModel {
 
     public static class ShareList {
         private List<ListBean> list;
-        private PageBean page;
+        private MineModel.PageBean page;
 
         public List<ListBean> getList() { return list; }
-        public PageBean getPage() { return page; }
+        public MineModel.PageBean getPage() { return page; }
 
         public static class ListBean {
             private String sd_id;

@@ -23,21 +23,10 @@ public class WholeModel {
 
     public static class GoodsList {
         private List<ListBean> list;
-        private PageBean page;
+        private MineModel.PageBean page;
 
         public List<ListBean> getList() { return list; }
-        public PageBean getPage() { return page; }
-
-        /** now = current page, page = number of pages, num = number of records. */
-        public static class PageBean {
-            private int now;
-            private int num;
-            private int page;
-
-            public int getNow() { return now; }
-            public int getNum() { return num; }
-            public int getPage() { return page; }
-        }
+        public MineModel.PageBean getPage() { return page; }
 
         public static class ListBean {
             private String gid;

@@ -49,7 +49,8 @@ class GoodsApi {
         List<Round> l = new ArrayList<>();
         for (Goods g : q.s.goods) l.add(g.cur);
         String tab = q.p("tab");
-        if (tab.equals("pos")) l.sort(Comparator.comparingInt(r -> -joins(q.s, r.goods)));
+        // No sort is the app's default tab, 人气最旺.
+        if (tab.equals("pos") || tab.isEmpty()) l.sort(Comparator.comparingInt(r -> -joins(q.s, r.goods)));
         if (tab.equals("remain")) l.sort(Comparator.comparingInt(Round::remain));
         if (tab.equals("price_down")) l.sort(Comparator.comparingInt(r -> -r.shares));
         if (tab.equals("zuixin")) l.sort(Comparator.comparingLong(r -> -r.created));

@@ -196,6 +196,7 @@ public class CartJobsTest extends ShopTestCase {
         assertEquals("￥30", text(d.getWindow().getDecorView(), R.id.tv_pay_acount));
         click(d.findViewById(R.id.btn_pay));
         Uri ao = started().getData();
+        assertEquals(Uri.parse(System.getProperty("nationalpurchase.server")).getAuthority(), ao.getAuthority());
         assertEquals("/Wap/AoPay/dopay", ao.getPath());
         assertEquals("30", ao.getQueryParameter("money"));
         tap(row(tiles, 2));

@@ -57,7 +57,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -139,6 +141,9 @@ public class GoodsJobsTest extends ShopTestCase {
         BGABanner banner = home.findViewById(R.id.banner);
         MarqueeView marquee = home.findViewById(R.id.marqueeView);
         waitFor("banner, marquee and goods", () -> rows(grid) > 1 && banner.getItemCount() == 3 && marquee.getChildCount() > 0);
+        Map<State.Goods, Integer> joins = new HashMap<>(); // 人气最旺, the tab shown selected: most shares first
+        for (State.Rec c : state.records.values()) joins.merge(c.round.goods, c.n, Integer::sum);
+        assertEquals(held(Comparator.comparingInt(g -> -joins.getOrDefault(g, 0)), -1).subList(0, 10), titles(grid));
         State.Round win = announced().get(0);
         assertEquals(announced().size(), marquee.getChildCount());
         assertEquals(Arrays.asList(win.winRec.user.nick, "[第" + win.qishu + "期]" + win.goods.title), texts(marquee.getChildAt(0)));
@@ -252,6 +257,9 @@ public class GoodsJobsTest extends ShopTestCase {
         click(sheet.findViewById(R.id.iv_sub));
         assertEquals("" + (r.remain() - 1), num.getText().toString());
         click(sheet.findViewById(R.id.rb_buy5));
+        click(sheet.findViewById(R.id.iv_add));
+        click(sheet.findViewById(R.id.rb_buy5));
+        assertEquals("5", num.getText().toString());
         click(sheet.findViewById(R.id.iv_add));
         click(sheet.findViewById(R.id.btnBuy));
         waitFor("added to the cart", () -> !sheet.isShowing());

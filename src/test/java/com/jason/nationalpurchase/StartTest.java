@@ -27,8 +27,9 @@ public class StartTest extends ShopTestCase {
         List<String> shown = new ArrayList<>(), held = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData()) shown.add(((MainModel.MainGoods.ListBean) o).getTitle());
         for (State.Goods g : state.goods) held.add(g.title);
-        assertEquals(held.subList(0, shown.size()), shown);
+        assertEquals(10, shown.size());
+        assertTrue(held.containsAll(shown));
         goods.scrollToPosition(1);
-        waitFor("the first goods row on screen", () -> texts(goods).contains(held.get(0)));
+        waitFor("the first goods row on screen", () -> texts(goods).contains(shown.get(0)));
     }
 }

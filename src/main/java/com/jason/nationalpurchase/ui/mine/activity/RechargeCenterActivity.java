@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
+import com.jason.nationalpurchase.App;
 import com.jason.nationalpurchase.R;
 import com.jason.nationalpurchase.dialog.PayWaysDialog;
 import com.jason.nationalpurchase.event.MineEvent;
@@ -302,7 +303,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
             case 3://其他方式
                 Intent intent_a = new Intent();
                 intent_a.setAction("android.intent.action.VIEW");
-                Uri content_url_a = Uri.parse("http://www.mall.example/Wap/AoPay/dopay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money);
+                Uri content_url_a = Uri.parse(App.rewrite("http://www.mall.example/Wap/AoPay/dopay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money));
                 intent_a.setData(content_url_a);
                 startActivity(intent_a);
                 break;

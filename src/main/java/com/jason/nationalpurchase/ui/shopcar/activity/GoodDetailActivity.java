@@ -497,8 +497,8 @@ public class GoodDetailActivity extends AppCompatActivity implements PtrHandler,
         rg_num.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The group also reports a preset that radioUnChecked unchecks; that is no choice.
-                if (!((RadioButton) group.findViewById(checkedId)).isChecked()) return;
+                // The group also reports a preset that radioUnChecked unchecks, and then no preset; neither is a choice.
+                if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked()) return;
                 switch (checkedId) {
                     case R.id.rb_buy5:
                         num = 5;
@@ -642,6 +642,7 @@ public class GoodDetailActivity extends AppCompatActivity implements PtrHandler,
         rb_buy20.setChecked(false);
         rb_buy50.setChecked(false);
         rb_buy_all.setChecked(false);
+        ((RadioGroup) rb_buy5.getParent()).clearCheck();
     }
     
     

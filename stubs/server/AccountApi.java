@@ -26,7 +26,6 @@ class AccountApi {
         r.put("setUserAlipay", AccountApi::setUserAlipay);
         r.put("sendPacket", AccountApi::sendPacket);
         r.put("userCenterAd", AccountApi::userCenterAd);
-        r.put("sversion", AccountApi::sversion);
         r.put("invite", AccountApi::invite);
     }
 
@@ -170,10 +169,6 @@ class AccountApi {
 
     static Object userCenterAd(Req q) {
         return obj("list", obj("images", q.s.img(q.s.site().get("ad").getAsString()), "link", ""));
-    }
-
-    static Object sversion(Req q) {
-        return obj("list", obj("version", q.s.site().get("version"), "url", "", "content", ""));
     }
 
     static Object invite(Req q) {

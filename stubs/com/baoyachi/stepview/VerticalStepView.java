@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class VerticalStepView extends LinearLayout {
-    public VerticalStepView(Context context) {
-        this(context, null);
-    }
-
     public VerticalStepView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,10 +13,6 @@ import java.util.ArrayList;
 public class CommonTabLayout extends TabStrip {
     private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -36,10 +32,6 @@ public class CommonTabLayout extends TabStrip {
     public void setCurrentTab(int position) {
         current = position;
         updateTabs();
-    }
-
-    public int getCurrentTab() {
-        return current;
     }
 
     @Override

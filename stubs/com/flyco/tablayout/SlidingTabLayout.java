@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 public class SlidingTabLayout extends TabStrip {
     private ViewPager pager;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

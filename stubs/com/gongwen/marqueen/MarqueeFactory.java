@@ -23,7 +23,7 @@ public abstract class MarqueeFactory<T extends View, E> {
     public void setData(List<E> data) {
         holders.clear();
         for (int i = 0; i < data.size(); i++) {
-            final ViewHolder<T, E> holder = new ViewHolder<>(generateMarqueeItemView(data.get(i)), data.get(i), i);
+            final ViewHolder<T, E> holder = new ViewHolder<>(generateMarqueeItemView(data.get(i)), data.get(i));
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,12 +56,10 @@ public abstract class MarqueeFactory<T extends View, E> {
     public static class ViewHolder<V extends View, P> {
         public V mView;
         public P data;
-        public int position;
 
-        public ViewHolder(V mView, P data, int position) {
+        public ViewHolder(V mView, P data) {
             this.mView = mView;
             this.data = data;
-            this.position = position;
         }
     }
 }

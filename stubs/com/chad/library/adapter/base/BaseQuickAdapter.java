@@ -55,10 +55,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         loading = false;

@@ -40,16 +40,8 @@ public class LineChart extends View {
     private float dragDecelerationFrictionCoef = 0.9f, zoomX = 1f, offset, phaseY = 1f, plotWidth, lastTouchX;
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public Description getDescription() {

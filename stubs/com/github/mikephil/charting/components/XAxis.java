@@ -5,7 +5,7 @@ public class XAxis extends AxisBase {
     public XAxisPosition position = XAxisPosition.TOP;
     public boolean centerAxisLabels, avoidFirstLastClipping;
 
-    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+    public enum XAxisPosition { TOP, BOTTOM }
 
     public void setPosition(XAxisPosition pos) {
         position = pos;

@@ -25,7 +25,6 @@ import com.gongwen.marqueen.MarqueeView;
 import com.jason.nationalpurchase.model.MainModel;
 import com.jason.nationalpurchase.model.OrderList;
 import com.jason.nationalpurchase.model.ShopCarModel;
-import com.jason.nationalpurchase.model.WholeModel;
 import com.jason.nationalpurchase.ui.main.activity.FindActivity;
 import com.jason.nationalpurchase.ui.main.activity.FindResultActivity;
 import com.jason.nationalpurchase.ui.main.activity.ShareListActivity;
@@ -87,7 +86,7 @@ public class GoodsJobsTest extends ShopTestCase {
     static List<String> titles(RecyclerView list) {
         List<String> l = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData())
-            l.add(o instanceof MainModel.MainGoods.ListBean ? ((MainModel.MainGoods.ListBean) o).getTitle() : ((WholeModel.GoodsList.ListBean) o).getTitle());
+            l.add(((MainModel.MainGoods.ListBean) o).getTitle());
         return l;
     }
 

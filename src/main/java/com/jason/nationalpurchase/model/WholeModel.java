@@ -21,25 +21,7 @@ public class WholeModel {
         }
     }
 
-    public static class GoodsList {
-        private List<ListBean> list;
-        private MineModel.PageBean page;
-
-        public List<ListBean> getList() { return list; }
-        public MineModel.PageBean getPage() { return page; }
-
-        public static class ListBean {
-            private String gid;
-            private String title;
-            private String thumb;
-            private String money;
-            private int width;
-
-            public String getGid() { return gid; }
-            public String getTitle() { return title; }
-            public String getThumb() { return thumb; }
-            public String getMoney() { return money; }
-            public int getWidth() { return width; }
-        }
+    /** The same rows and page as the home page's goods. */
+    public static class GoodsList extends MainModel.MainGoods {
     }
 }

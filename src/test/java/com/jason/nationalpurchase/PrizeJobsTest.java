@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,18 +66,6 @@ public class PrizeJobsTest extends ShopTestCase {
             if (h != null && texts(h.itemView).contains(text)) return h.itemView;
         }
         throw new AssertionError("no row shows " + text + " in " + texts(rv));
-    }
-
-    /** A finger tap on view v inside list rv (for the lists' touch listeners). */
-    static void tap(RecyclerView rv, View v) {
-        int[] a = new int[2], b = new int[2];
-        v.getLocationInWindow(a);
-        rv.getLocationInWindow(b);
-        float x = a[0] - b[0] + v.getWidth() / 2f, y = a[1] - b[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor("tap", () -> true);
     }
 
     /** A user's tap: only on a view on screen. */
@@ -238,17 +224,17 @@ public class PrizeJobsTest extends ShopTestCase {
         waitFor("the latest tracking line", () -> text(detail, R.id.tv_logistics_info).contains(band.courier + " 已揽收"));
         assertEquals(band.areatext + band.address, text(detail, R.id.tv_address));
 
-        tap(all, row(all, band.round.goods.title).findViewById(R.id.btnDelivery));
+        tap(row(all, band.round.goods.title).findViewById(R.id.btnDelivery));
         DeliveryDetailsActivity track = start(DeliveryDetailsActivity.class, started());
         RecyclerView lines = track.findViewById(R.id.recyclerView);
         waitFor("the tracking lines", () -> rows(lines) == 1);
         assertEquals(band.courier, text(track, R.id.txDeliveryFactory));
 
-        tap(all, row(all, card.round.goods.title).findViewById(R.id.btnDetails));
+        tap(row(all, card.round.goods.title).findViewById(R.id.btnDetails));
         AwardGiveOtherActivity cardPage = start(AwardGiveOtherActivity.class, started());
         waitFor("the card prize", () -> text(cardPage, R.id.txGoodsName).equals(card.round.goods.title));
 
-        tap(all, row(all, band.round.goods.title).findViewById(R.id.btnAccept));
+        tap(row(all, band.round.goods.title).findViewById(R.id.btnAccept));
         confirm();
         waitFor("received", () -> band.recvTime > 0);
         waitFor("the list again", () -> !row(all, band.round.goods.title).findViewById(R.id.btnAccept).isShown());
@@ -306,7 +292,7 @@ public class PrizeJobsTest extends ShopTestCase {
         row(posts, "旧晒单8");
         View mine = row(posts, pad.round.goods.title);
         assertTrue(texts(mine).contains("重新编辑"));
-        tap(posts, mine.findViewById(R.id.btnJoin));
+        tap(mine.findViewById(R.id.btnJoin));
         ReSunOrderActivity again = start(ReSunOrderActivity.class, started());
         assertEquals(sh.content, text(again, R.id.editContent));
         assertEquals(3, rows(again.findViewById(R.id.recyclerView)));

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -120,7 +121,10 @@ public abstract class ShopTestCase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Taps a view as a finger does: down and up at its centre, through its window. */
+    /**
+     * Taps a view as a finger does: down and up at its centre, through its window. The double-tap
+     * timeout then passes, so that taps in a row are separate taps, not one double tap.
+     */
     protected static void tap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -128,7 +132,7 @@ public abstract class ShopTestCase {
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
     }
 
     /** Lets a second pass and draws a frame, so scroll animations (a pager's page change) end. */

@@ -114,7 +114,7 @@ public class GoodsListFragment extends Fragment implements PtrHandler {
         map.put("page",page+"");
         map.put("cate_id",cid);
         map.put("pagesize","10");
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Api/getAllGoods",  map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Api/getAllGoods",  map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 Log.d("TAG", "onSuccess123: "+s+"______"+cid);

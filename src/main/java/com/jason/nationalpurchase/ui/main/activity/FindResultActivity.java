@@ -94,7 +94,7 @@ public class FindResultActivity extends AppCompatActivity implements PtrHandler 
             map.put("cate_id","0");
             map.put("pagesize","10");
             map.put("key",tv_find.getText().toString());
-            OkGoUtils.post(this, "http://www.shop.example/Wap/Api/getAllGoods", map).setCallBack(new OkGoUtils.CallbackListener() {
+            OkGoUtils.post(this, "https://www.shop.example/Wap/Api/getAllGoods", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
                     WholeModel.GoodsList goods = new Gson().fromJson(s,WholeModel.GoodsList.class);

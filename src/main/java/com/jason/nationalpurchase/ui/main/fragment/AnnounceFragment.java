@@ -126,7 +126,7 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
         map.put("page", "" + page);
         // Fixed page size of 10.
         map.put("pagesize", "10");
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Api/getAllNounce", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Api/getAllNounce", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String response) {
                 AnnounceModel.AnnounceList announce = new Gson().fromJson(response, AnnounceModel.AnnounceList.class);

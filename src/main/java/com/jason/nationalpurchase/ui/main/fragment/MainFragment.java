@@ -229,7 +229,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
         map.put("page",page+"");
         map.put("tab",tab_flag);
         map.put("pagesize","10");
-        OkGoUtils.post(getActivity(),"http://www.purchase.example/Wap/Api/goodsList",map)
+        OkGoUtils.post(getActivity(),"https://www.purchase.example/Wap/Api/goodsList",map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -272,7 +272,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
      * 获取公告
      */
     private void getNotice() {
-        OkGoUtils.post(getActivity(),"http://www.purchase.example/Wap/Api/getNotice",new HashMap<String, String>())
+        OkGoUtils.post(getActivity(),"https://www.purchase.example/Wap/Api/getNotice",new HashMap<String, String>())
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -287,7 +287,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
      * 获取轮播
      */
     private void getBanner() {
-        OkGoUtils.post(getActivity(),"http://www.purchase.example/Wap/Single/bannerList",new HashMap<String, String>())
+        OkGoUtils.post(getActivity(),"https://www.purchase.example/Wap/Single/bannerList",new HashMap<String, String>())
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {

@@ -222,7 +222,7 @@ public class ShopCarFragment extends Fragment {
         map.put("token", Storge.getInstanced(getActivity()).getToken());
         map.put("fid", id);
         map.put("number", "" + num);
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/addToCart", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/addToCart", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 dialog.dismiss();
@@ -235,7 +235,7 @@ public class ShopCarFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
         map.put("fid", id);
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/delCartsOne", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/delCartsOne", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 getDatas();
@@ -247,7 +247,7 @@ public class ShopCarFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
         map.put("fid", id);
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/intCartsOne", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/intCartsOne", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 shopCarNumChange();
@@ -259,7 +259,7 @@ public class ShopCarFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
         map.put("fid", id);
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/decOneCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/decOneCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 shopCarNumChange();
@@ -270,7 +270,7 @@ public class ShopCarFragment extends Fragment {
     private void getDatas() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/getAllCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/getAllCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 bean = new Gson().fromJson(s, ShopCarModel.ShopCarList.class);
@@ -289,7 +289,7 @@ public class ShopCarFragment extends Fragment {
     private void shopCarNumChange() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/getAllCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/getAllCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 bean = new Gson().fromJson(s, ShopCarModel.ShopCarList.class);

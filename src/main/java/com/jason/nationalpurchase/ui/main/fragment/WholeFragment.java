@@ -88,7 +88,7 @@ public class WholeFragment extends Fragment {
     }
 
     private void getDatas() {
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Jason/getAllCate", new HashMap<String, String>())
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/getAllCate", new HashMap<String, String>())
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {

@@ -123,7 +123,7 @@ public class AddressActivity extends AppCompatActivity implements PtrHandler {
     private void selAddress() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/selAddress", map)
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/selAddress", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -146,7 +146,7 @@ public class AddressActivity extends AppCompatActivity implements PtrHandler {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
         map.put("adressid", adressid);
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/delAddress", map)
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/delAddress", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {

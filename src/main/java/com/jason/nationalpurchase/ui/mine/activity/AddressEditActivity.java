@@ -87,7 +87,7 @@ public class AddressEditActivity extends AppCompatActivity implements OnAddressS
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
         map.put("adressid", adressid == null ? "" : adressid);
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/infoAddress", map)
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/infoAddress", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -132,7 +132,7 @@ public class AddressEditActivity extends AppCompatActivity implements OnAddressS
         map.put("area", "" + area_id);
         map.put("alipay", "");
         map.put("true_name", "");
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/inserAddres", map)
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/inserAddres", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -158,7 +158,7 @@ public class AddressEditActivity extends AppCompatActivity implements OnAddressS
         map.put("city", "" + city_id);
         map.put("area", "" + area_id);
 
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/saveAdress", map)
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/saveAdress", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {

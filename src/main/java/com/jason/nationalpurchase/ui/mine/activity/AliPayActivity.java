@@ -59,7 +59,7 @@ public class AliPayActivity extends AppCompatActivity {
     private void getUserInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.post2(this, "http://www.shop.example/Wap/Single/getUser", map)
+        OkGoUtils.post2(this, "https://www.shop.example/Wap/Single/getUser", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -84,7 +84,7 @@ public class AliPayActivity extends AppCompatActivity {
             map.put("token", Storge.getInstanced(this).getToken());
             map.put("true_name", editTrueName.getText().toString().trim());
             map.put("alipay", editAlipay.getText().toString().trim());
-            OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/setUserAlipay", map)
+            OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/setUserAlipay", map)
                     .setCallBack(new OkGoUtils.CallbackListener() {
                         @Override
                         public void onSuccess(String response) {

@@ -113,7 +113,7 @@ public class AwardAcceptActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("odid", id == null ? "" : id);
         params.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/goods/givingGoodsInfo", params).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/goods/givingGoodsInfo", params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();
@@ -205,7 +205,7 @@ public class AwardAcceptActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("odid", id == null ? "" : id);
         params.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.post(this, "http://www.shop.example/Wap/goods/givingGoodsInfo", params).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/goods/givingGoodsInfo", params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();
@@ -258,7 +258,7 @@ public class AwardAcceptActivity extends AppCompatActivity {
     private void selAddress() {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/selAddress", params).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/selAddress", params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();
@@ -294,7 +294,7 @@ public class AwardAcceptActivity extends AppCompatActivity {
         params.put("odid", id == null ? "" : id);
         params.put("atype", "0");
         params.put("aid", addressid == null ? "" : addressid);
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/confirmAddres", params).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/confirmAddres", params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 EventBus.getDefault().post(new MineEvent.refreshOrderAwardRecordFragment());
@@ -329,7 +329,7 @@ public class AwardAcceptActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Storge.getInstanced(this).getToken());
         params.put("adressid", addressid == null ? "" : addressid);
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/infoAddress", params).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/infoAddress", params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();

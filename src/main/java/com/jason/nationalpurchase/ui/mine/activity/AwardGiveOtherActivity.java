@@ -116,7 +116,7 @@ public class AwardGiveOtherActivity extends AppCompatActivity {
     private void giving_mobile() {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", editMobile.getText().toString().trim());
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/giving_mobile", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/giving_mobile", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String result) {
                 MineModel.GiveUserInfo bean = new Gson().fromJson(result, MineModel.GiveUserInfo.class);
@@ -132,7 +132,7 @@ public class AwardGiveOtherActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("odid", id == null ? "" : id);
         map.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/goods/givingGoodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/goods/givingGoodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -156,7 +156,7 @@ public class AwardGiveOtherActivity extends AppCompatActivity {
         map.put("mobile", editMobile.getText().toString().trim());//手机号
         map.put("odid", id == null ? "" : id);//转赠id
         map.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/dogiving", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/dogiving", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String result) {
                 EventBus.getDefault().post(new MineEvent.refreshOrderAwardRecordFragment());

@@ -90,7 +90,7 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("odid", id == null ? "" : id);
         map.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/goods/givingGoodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/goods/givingGoodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String result) {
                 if (!"details".equals(info)){

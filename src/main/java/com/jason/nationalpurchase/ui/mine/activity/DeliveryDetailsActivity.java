@@ -139,7 +139,7 @@ public class DeliveryDetailsActivity extends AppCompatActivity {
         map.put("company_name", name);
         map.put("company_code", code);
 
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/kuaidi", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/kuaidi", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
 

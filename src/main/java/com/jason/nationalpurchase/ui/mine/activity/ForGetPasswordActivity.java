@@ -53,7 +53,7 @@ public class ForGetPasswordActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("mob", etPhone.getText().toString().trim());
         map.put("type", info);
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/sendsams", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/sendsams", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 time.start();
@@ -86,7 +86,7 @@ public class ForGetPasswordActivity extends AppCompatActivity {
         map.put("smsCode", etCode.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
         map.put("repassword", etPwd.getText().toString().trim());
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/pasRetrieve", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/pasRetrieve", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 dialog.dismiss();

@@ -67,7 +67,7 @@ public class GameGiftActivity extends AppCompatActivity {
         if (Storge.getInstanced(this).isLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", Storge.getInstanced(this).getToken());
-            OkGoUtils.dialogPost(this, "http://www.shop.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
+            OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
                     MineModel.UserInfoBean userinfoBean = new Gson().fromJson(s, MineModel.UserInfoBean.class);

@@ -84,7 +84,7 @@ public class GameRecordActivity extends AppCompatActivity implements PtrHandler 
         map.put("token", Storge.getInstanced(this).getToken());
         map.put("page", "" + page);
         map.put("pagesize", "10");
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/playMoenyLog", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/playMoenyLog", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 MineModel.GameBeansRecord gameBeansRecord = new Gson().fromJson(s, MineModel.GameBeansRecord.class);

@@ -123,7 +123,7 @@ public class InvitationActivity extends AppCompatActivity {
         if (Storge.getInstanced(this).isLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", Storge.getInstanced(this).getToken());
-            OkGoUtils.post(this, "http://www.shop.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
+            OkGoUtils.post(this, "https://www.shop.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
                     MineModel.UserInfoBean userinfoBean = new Gson().fromJson(s, MineModel.UserInfoBean.class);

@@ -90,7 +90,7 @@ public class InvitationRecordActivity extends AppCompatActivity implements PtrHa
         map.put("token", Storge.getInstanced(this).getToken());
         map.put("page",page+"");
         map.put("pagesize","10");
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/inviteUserList",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/inviteUserList",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
                 MineModel.InvitateUserBean  invitateUserBean  = new Gson().fromJson(json, MineModel.InvitateUserBean.class);

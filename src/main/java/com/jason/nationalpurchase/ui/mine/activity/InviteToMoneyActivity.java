@@ -60,7 +60,7 @@ public class InviteToMoneyActivity extends AppCompatActivity {
     private void getUserInfo() {
         HashMap<String,String> map=new HashMap<>();
         map.put("token",Storge.getInstanced(this).getToken());
-        OkGoUtils.dialogPost(this,"http://www.shop.example/Wap/Single/getUser",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this,"https://www.shop.example/Wap/Single/getUser",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
                 MineModel.UserInfoBean userinfoBean = new Gson().fromJson(json, MineModel.UserInfoBean.class);
@@ -75,7 +75,7 @@ public class InviteToMoneyActivity extends AppCompatActivity {
         HashMap<String,String> map=new HashMap<>();
         map.put("token",Storge.getInstanced(this).getToken());
         map.put("money",editMoney.getText().toString().trim());
-        OkGoUtils.dialogPost(this,"http://www.shop.example/Wap/Single/inviteToFuyuan",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this,"https://www.shop.example/Wap/Single/inviteToFuyuan",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
                 ToastUtils.showLong("成功转入余额");

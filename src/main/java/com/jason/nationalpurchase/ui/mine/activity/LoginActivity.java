@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity {
         map.put("username", etPhone.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
 
-        OkGoUtils.dialogPost(this,"http://www.shop.example/Wap/Single/login",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this,"https://www.shop.example/Wap/Single/login",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
                 MineModel.LoginBean loginBean = new Gson().fromJson(json, MineModel.LoginBean.class);

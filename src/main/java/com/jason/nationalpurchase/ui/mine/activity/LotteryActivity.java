@@ -58,7 +58,7 @@ public class LotteryActivity extends AppCompatActivity {
 
     //获取抽奖信息
     public void getData() {
-        OkGo.post("http://www.shop.example/Wap/Lottery/index")
+        OkGo.post("https://www.shop.example/Wap/Lottery/index")
                 .params("token", Storge.getInstanced(this).getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -110,7 +110,7 @@ public class LotteryActivity extends AppCompatActivity {
     }
 
     private void makeLottery() {
-        OkGo.post("http://www.shop.example/Wap/Lottery/zhixing")
+        OkGo.post("https://www.shop.example/Wap/Lottery/zhixing")
                 .params("token", Storge.getInstanced(LotteryActivity.this).getToken())
                 .execute(new StringCallback() {
                     @Override

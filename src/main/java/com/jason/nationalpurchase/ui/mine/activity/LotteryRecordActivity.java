@@ -132,7 +132,7 @@ public class LotteryRecordActivity extends BaseActivity {
      * 获取订单详情
      */
     private void getOrderDetail(String s) {
-        OkGo.post("http://www.shop.example/Wap/Lottery/orderdetail")
+        OkGo.post("https://www.shop.example/Wap/Lottery/orderdetail")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("orderid", s)
                 .execute(new StringCallback() {
@@ -276,7 +276,7 @@ public class LotteryRecordActivity extends BaseActivity {
      * 填写地址
      */
     private void writeAddress(String ordersn) {
-        OkGo.post("http://www.shop.example/Wap/Lottery/orderaddress")
+        OkGo.post("https://www.shop.example/Wap/Lottery/orderaddress")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("orderid", ordersn)
                 .params("username", et_name.getText().toString().trim())
@@ -308,7 +308,7 @@ public class LotteryRecordActivity extends BaseActivity {
      * @param ordersn 订单id
      */
     private void getOrder(String ordersn) {
-        OkGo.post("http://www.shop.example/Wap/Lottery/sureorder")
+        OkGo.post("https://www.shop.example/Wap/Lottery/sureorder")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("orderid", ordersn)
                 .execute(new StringCallback() {
@@ -336,7 +336,7 @@ public class LotteryRecordActivity extends BaseActivity {
      */
     @Override
     public void initGetData() {
-        OkGo.post("http://www.shop.example/Wap/Lottery/record")
+        OkGo.post("https://www.shop.example/Wap/Lottery/record")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("page", page)
                 .params("limit", 10)

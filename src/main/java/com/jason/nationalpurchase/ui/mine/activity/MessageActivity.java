@@ -84,7 +84,7 @@ public class MessageActivity extends Activity implements PtrHandler {
         map.put("token", Storge.getInstanced(this).getToken());
         map.put("page", page + "");
         map.put("pagesize", "10");
-        OkGoUtils.post(this, "http://www.shop.example/Wap/Single/meMsg", map)
+        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/meMsg", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -81,7 +81,7 @@ public class MyCommissionActivity extends AppCompatActivity {
     private void getUserInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Storge.getInstanced(this).getToken());
-        String url = "http://www.mall.example/Wap/Single/getUser";
+        String url = "https://www.mall.example/Wap/Single/getUser";
         OkGoUtils.dialogPost(this, url, params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
@@ -126,7 +126,7 @@ public class MyCommissionActivity extends AppCompatActivity {
             case R.id.layout_return_rule:
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("title", "返佣规则");
-                intent.putExtra("link", "http://www.mall.example/Wap/Single/article/id/749");
+                intent.putExtra("link", "https://www.mall.example/Wap/Single/article/id/749");
                 startActivity(intent);
                 break;
         }

@@ -67,7 +67,7 @@ public class NicknameActivity extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", Storge.getInstanced(this).getToken());
             params.put("nick", editName.getText().toString().trim());
-            String url = "http://www.mall.example/Wap/Single/setNickName";
+            String url = "https://www.mall.example/Wap/Single/setNickName";
             OkGoUtils.dialogPost(this, url, params).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String json) {

@@ -117,7 +117,7 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
         params.put("token", Storge.getInstanced(this).getToken());
         params.put("odid", ""+id);
         params.put("winstatus", ""+winstatus);
-        String url = "http://www.mall.example/Wap/Single/winnerOrder";
+        String url = "https://www.mall.example/Wap/Single/winnerOrder";
         OkGoUtils.dialogPost(this, url, params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
@@ -250,7 +250,7 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("company_name", company_name);
         params.put("company_code", company_code);
-        String url = "http://www.mall.example/Wap/Single/kuaidi";
+        String url = "https://www.mall.example/Wap/Single/kuaidi";
         OkGoUtils.post(this,url,params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {
@@ -279,7 +279,7 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Storge.getInstanced(this).getToken());
         params.put("odid", id);
-        String url = "http://www.mall.example/Wap/Single/conReceive";
+        String url = "https://www.mall.example/Wap/Single/conReceive";
         OkGoUtils.post(this, url, params).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String json) {

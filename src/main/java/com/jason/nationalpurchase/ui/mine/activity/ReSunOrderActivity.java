@@ -177,7 +177,7 @@ public class ReSunOrderActivity extends AppCompatActivity implements GridImageAd
         for (int i = 0; i < selectList2.size(); i++) {
             params.put("file" + i, new File(selectList2.get(i).getCompressPath()));
         }
-        OkGo.post("http://www.shop.example/Wap/Single/upload_img")
+        OkGo.post("https://www.shop.example/Wap/Single/upload_img")
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -253,7 +253,7 @@ public class ReSunOrderActivity extends AppCompatActivity implements GridImageAd
                 jsonObj.put("token", Storge.getInstanced(this).getToken());
                 jsonObj.put("content", content);
                 jsonObj.put("odid", odid);
-                OkGo.post("http://www.shop.example/Wap/Single/addShder")
+                OkGo.post("https://www.shop.example/Wap/Single/addShder")
                         .upJson(jsonObj)
                         .execute(new StringCallback() {
                             @Override

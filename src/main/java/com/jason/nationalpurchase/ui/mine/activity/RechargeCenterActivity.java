@@ -157,7 +157,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
         if (Storge.getInstanced(RechargeCenterActivity.this).isLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", Storge.getInstanced(RechargeCenterActivity.this).getToken());
-            OkGoUtils.post(RechargeCenterActivity.this, "http://www.mall.example/Wap/Single/getUser", map)
+            OkGoUtils.post(RechargeCenterActivity.this, "https://www.mall.example/Wap/Single/getUser", map)
                     .setCallBack(new OkGoUtils.CallbackListener() {
                         @Override
                         public void onSuccess(String s) {
@@ -181,7 +181,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
     private void pay_amount() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "0"); // 充值类型：0 充值中心，1 游戏豆
-        OkGoUtils.dialogPost(this, "http://www.mall.example/Wap/Single/pay_amount", map)
+        OkGoUtils.dialogPost(this, "https://www.mall.example/Wap/Single/pay_amount", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -222,7 +222,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
     private void jumpToWebPay(int type) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("http://www.mall.example/Wap/Tobits/mapay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money + "&type=" + type);
+        Uri content_url = Uri.parse("https://www.mall.example/Wap/Tobits/mapay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money + "&type=" + type);
         intent.setData(content_url);
         startActivity(intent);
     }
@@ -257,7 +257,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(RechargeCenterActivity.this).getToken());
         map.put("order_sn", order_sn);
-        OkGoUtils.dialogPost(this, "http://www.mall.example/Wap/Tobits/get_order_pay", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.mall.example/Wap/Tobits/get_order_pay", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -303,7 +303,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
             case 3://其他方式
                 Intent intent_a = new Intent();
                 intent_a.setAction("android.intent.action.VIEW");
-                Uri content_url_a = Uri.parse(App.rewrite("http://www.mall.example/Wap/AoPay/dopay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money));
+                Uri content_url_a = Uri.parse(App.rewrite("https://www.mall.example/Wap/AoPay/dopay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money));
                 intent_a.setData(content_url_a);
                 startActivity(intent_a);
                 break;
@@ -315,7 +315,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
         map.put("token", Storge.getInstanced(RechargeCenterActivity.this).getToken());
         map.put("money", money + "");
         map.put("type", "1");
-        OkGoUtils.dialogPost(this, "http://www.mall.example/Wap/Tobits/getPayOrder", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.mall.example/Wap/Tobits/getPayOrder", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -349,7 +349,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
         map.put("fid", pay_list.get(0).getGoodsid());
         map.put("number", pay_list.get(0).getNumber() + "");
         map.put("packet", getIntent().getStringExtra("packet_id"));
-        OkGoUtils.dialogPost(RechargeCenterActivity.this, "http://www.mall.example/Wap/Shop/quickBuy", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(RechargeCenterActivity.this, "https://www.mall.example/Wap/Shop/quickBuy", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 ToastUtil.showShort(RechargeCenterActivity.this, "支付成功");
@@ -367,7 +367,7 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
         map.put("token", Storge.getInstanced(RechargeCenterActivity.this).getToken());
         map.put("goodsids", getIds());
         map.put("packet", getIntent().getStringExtra("packet_id"));
-        OkGoUtils.dialogPost(RechargeCenterActivity.this, "http://www.mall.example/Wap/Shop/accountPayment", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(RechargeCenterActivity.this, "https://www.mall.example/Wap/Shop/accountPayment", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 ToastUtil.showShort(RechargeCenterActivity.this, "支付成功");

@@ -129,7 +129,7 @@ public class RechargeGameActivity extends AppCompatActivity {
             map.put("token", Storge.getInstanced(RechargeGameActivity.this).getToken());
             map.put("money", price == null ? "" : price);
             map.put("account", editAccount.getText().toString().trim());
-            OkGoUtils.dialogPost(RechargeGameActivity.this, "http://www.mall.example/Wap/Single/game_with", map).setCallBack(new OkGoUtils.CallbackListener() {
+            OkGoUtils.dialogPost(RechargeGameActivity.this, "https://www.mall.example/Wap/Single/game_with", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
                     if (simpleAlertDialog == null) {
@@ -162,7 +162,7 @@ public class RechargeGameActivity extends AppCompatActivity {
         if (Storge.getInstanced(RechargeGameActivity.this).isLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", Storge.getInstanced(RechargeGameActivity.this).getToken());
-            OkGoUtils.post(RechargeGameActivity.this, "http://www.mall.example/Wap/Single/getUser", map)
+            OkGoUtils.post(RechargeGameActivity.this, "https://www.mall.example/Wap/Single/getUser", map)
                     .setCallBack(new OkGoUtils.CallbackListener() {
                         @Override
                         public void onSuccess(String s) {
@@ -179,7 +179,7 @@ public class RechargeGameActivity extends AppCompatActivity {
     private void pay_amount() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "1"); // 充值类型：0 充值中心，1 游戏豆
-        OkGoUtils.dialogPost(this, "http://www.mall.example/Wap/Single/pay_amount", map)
+        OkGoUtils.dialogPost(this, "https://www.mall.example/Wap/Single/pay_amount", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -219,7 +219,7 @@ public class RechargeGameActivity extends AppCompatActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", Storge.getInstanced(RechargeGameActivity.this).getToken());
             map.put("money", price == null ? "" : price);
-            OkGoUtils.dialogPost(RechargeGameActivity.this, "http://www.mall.example/Wap/Single/game_exchange", map).setCallBack(new OkGoUtils.CallbackListener() {
+            OkGoUtils.dialogPost(RechargeGameActivity.this, "https://www.mall.example/Wap/Single/game_exchange", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
                     if (simpleAlertDialog == null) {

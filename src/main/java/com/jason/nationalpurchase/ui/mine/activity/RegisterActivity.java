@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity {
         map.put("mob", etPhone.getText().toString().trim());
         map.put("type", info);
 
-        String url = "http://www.shop.example/Wap/Single/sendsams";
+        String url = "https://www.shop.example/Wap/Single/sendsams";
         OkGoUtils.dialogPost(this, url, map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
@@ -87,7 +87,7 @@ public class RegisterActivity extends AppCompatActivity {
         map.put("mobi_code", etCode.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
 
-        String url = "http://www.shop.example/Wap/Single/register";
+        String url = "https://www.shop.example/Wap/Single/register";
         OkGoUtils.dialogPost(this, url, map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
@@ -113,7 +113,7 @@ public class RegisterActivity extends AppCompatActivity {
         map.put("username", etPhone.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
 
-        String url = "http://www.shop.example/Wap/Single/login";
+        String url = "https://www.shop.example/Wap/Single/login";
         OkGoUtils.dialogPost(this, url, map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
 
@@ -183,7 +183,7 @@ public class RegisterActivity extends AppCompatActivity {
             case R.id.tv_xieyi:
                 i = new Intent(RegisterActivity.this, WebActivity.class);
                 i.putExtra("title", "注册协议");
-                i.putExtra("link", "http://www.shop.example/Wap/Single/article/id/750");
+                i.putExtra("link", "https://www.shop.example/Wap/Single/article/id/750");
                 startActivity(i);
         }
     }

@@ -82,7 +82,7 @@ public class SettingActivity extends AppCompatActivity implements SimpleAlertDia
         if (Storge.getInstanced(this).isLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", Storge.getInstanced(this).getToken());
-            String url = "http://www.shop.example/Wap/Single/getUser";
+            String url = "https://www.shop.example/Wap/Single/getUser";
             OkGoUtils.post(this, url, map)
                     .setCallBack(new OkGoUtils.CallbackListener() {
                         @Override

@@ -157,7 +157,7 @@ public class SunOrderActivity extends AppCompatActivity implements GridImageAdap
         for (int i=0;i<selectList2.size();i++) {
             params.put("file"+i,  new File(selectList2.get(i).getCompressPath()));
         }
-        OkGo.post("http://www.shop.example/Wap/Single/upload_img")
+        OkGo.post("https://www.shop.example/Wap/Single/upload_img")
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -256,7 +256,7 @@ public class SunOrderActivity extends AppCompatActivity implements GridImageAdap
                 jsonObject.put("token", Storge.getInstanced(this).getToken());
                 jsonObject.put("content",content);
                 jsonObject.put("odid",odid);
-                OkGo.post("http://www.shop.example/Wap/Single/addShder")
+                OkGo.post("https://www.shop.example/Wap/Single/addShder")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override

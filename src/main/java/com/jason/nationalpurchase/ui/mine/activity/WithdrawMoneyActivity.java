@@ -63,7 +63,7 @@ public class WithdrawMoneyActivity extends AppCompatActivity {
         HashMap<String, String> map=new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
 
-        OkGoUtils.dialogPost(this,"http://www.shop.example/Wap/Single/getUser",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this,"https://www.shop.example/Wap/Single/getUser",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 Gson gson=new Gson();
@@ -79,7 +79,7 @@ public class WithdrawMoneyActivity extends AppCompatActivity {
         HashMap<String, String> map=new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
         map.put("money",editMoney.getText().toString().trim());
-        OkGoUtils.dialogPost(this,"http://www.shop.example/Wap/Single/dowithdraw_invite",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this,"https://www.shop.example/Wap/Single/dowithdraw_invite",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 ToastUtils.showLong("提现操作成功");

@@ -170,7 +170,7 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
         map.put("odid", id);
         map.put("atype", "3");
         map.put("aid", "");
-        OkGoUtils.post(getActivity(), "http://shop.example/Wap/Single/confirmAddres", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://shop.example/Wap/Single/confirmAddres", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 EventBus.getDefault().post(new MineEvent.refreshOrderAwardRecordFragment());
@@ -186,7 +186,7 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
         map.put("winstatus", ""+status);
-        OkGoUtils.post(getActivity(), "http://shop.example/Wap/Single/winnerLists", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://shop.example/Wap/Single/winnerLists", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.i("ccccccccccccccc", "===" + s);

@@ -128,7 +128,7 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
             map.put("page",""+page);
             map.put("pagesize","10");
             map.put("type",""+status);
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Single/goodSunLists",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/goodSunLists",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 MineModel.SunOrderBean sunOrderBean=new Gson().fromJson(s, MineModel.SunOrderBean.class);

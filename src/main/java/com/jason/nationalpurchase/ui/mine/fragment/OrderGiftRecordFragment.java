@@ -159,7 +159,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
         HashMap<String,String> map=new HashMap<>();
         map.put("token", Storge.getInstanced(getActivity()).getToken());
         map.put("odid",dataList.get(selectPosition).getOdid());
-        OkGoUtils.dialogPost(getActivity(), "http://www.shop.example/Wap/Single/conReceive",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(getActivity(), "https://www.shop.example/Wap/Single/conReceive",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 ConfirmRecieveDialog confirmRecieveDialog=new ConfirmRecieveDialog(getActivity());
@@ -174,7 +174,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
         map.put("token", Storge.getInstanced(getActivity()).getToken());
 
         map.put("winstatus",""+status);
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Single/winnerOrder",map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/winnerOrder",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.i("ccccccccccccccc","==="+s);

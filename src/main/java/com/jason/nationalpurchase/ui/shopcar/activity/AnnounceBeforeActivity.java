@@ -87,7 +87,7 @@ public class AnnounceBeforeActivity extends AppCompatActivity implements PtrHand
         map.put("sid", getIntent().getStringExtra("sid"));
         map.put("page", page + "");
         map.put("pagesize", "10");
-        OkGoUtils.post(this, "http://www.shop.example/Wap/goods/getPastLists", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.shop.example/Wap/goods/getPastLists", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String body) {
                 AnnounceModel.Announce bean = new Gson().fromJson(body, AnnounceModel.Announce.class);

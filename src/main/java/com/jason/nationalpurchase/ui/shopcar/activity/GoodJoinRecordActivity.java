@@ -101,7 +101,7 @@ public class GoodJoinRecordActivity extends AppCompatActivity implements PtrHand
         map.put("fid", getIntent().getStringExtra("good_id"));
         map.put("page", page + "");
         map.put("pagesize", "10");
-        OkGoUtils.post(GoodJoinRecordActivity.this, "http://www.mall.example/Wap/goods/goodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(GoodJoinRecordActivity.this, "https://www.mall.example/Wap/goods/goodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 ShopCarModel.GoodsDetails bean = new Gson().fromJson(s, ShopCarModel.GoodsDetails.class);

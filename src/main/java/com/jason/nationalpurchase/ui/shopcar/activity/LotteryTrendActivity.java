@@ -77,7 +77,7 @@ public class LotteryTrendActivity extends AppCompatActivity {
     public void initGetData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("fid", goods_id);
-        OkGoUtils.post(this, "http://www.mall.example/Wap/goods/kaijiangqushi", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(this, "https://www.mall.example/Wap/goods/kaijiangqushi", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 LotteryTrend data = new Gson().fromJson(s, LotteryTrend.class);

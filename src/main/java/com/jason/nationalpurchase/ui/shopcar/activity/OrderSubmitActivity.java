@@ -103,7 +103,7 @@ public class OrderSubmitActivity extends AppCompatActivity {
     private void getUserInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Storge.getInstanced(this).getToken());
-        OkGoUtils.post(OrderSubmitActivity.this, "http://www.mall.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.post(OrderSubmitActivity.this, "https://www.mall.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 MineModel.UserInfo bean = new Gson().fromJson(s, MineModel.UserInfo.class);
@@ -161,7 +161,7 @@ public class OrderSubmitActivity extends AppCompatActivity {
     private void quickBuy() {
 
 
-        OkGo.post("http://www.mall.example/Wap/Order/quickBuy")
+        OkGo.post("https://www.mall.example/Wap/Order/quickBuy")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("fid", list.get(0).getGoodsid())
                 .params("number", list.get(0).getNumber() + "")
@@ -195,7 +195,7 @@ public class OrderSubmitActivity extends AppCompatActivity {
     }
 
     private void submit() {
-        OkGo.post("http://www.mall.example/Wap/Order/accountPayment")
+        OkGo.post("https://www.mall.example/Wap/Order/accountPayment")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("goodsids", getIds())
                 .params("packet", packet_id)

@@ -141,7 +141,7 @@ public class UserAwardRecordFragment extends Fragment implements PtrHandler {
         // Page size, sent as limit here; the size check in onSuccess uses the same 10, so change
         // both together.
         map.put("limit", "10");
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Single/ta_winnerLists", map)
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/ta_winnerLists", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {

@@ -136,7 +136,7 @@ public class UserBaskRecordFragment extends Fragment implements PtrHandler {
         map.put("uid", user_id);
         // Page size, sent as pagesize here; the size check in onSuccess relies on the same 10.
         map.put("pagesize", "10");
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Single/ta_goodSunLists", map)
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/ta_goodSunLists", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {

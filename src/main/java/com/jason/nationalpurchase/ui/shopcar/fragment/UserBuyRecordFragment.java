@@ -157,7 +157,7 @@ public class UserBuyRecordFragment extends Fragment implements PtrHandler {
         map.put("uid", user_id);
         // Page size; the size check in onSuccess uses the same 10, so both must change together.
         map.put("pagesize", "10");
-        OkGoUtils.post(getActivity(), "http://www.shop.example/Wap/Single/ta_ownerLists", map)
+        OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/ta_ownerLists", map)
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {

@@ -23,6 +23,10 @@ import com.jason.nationalpurchase.ui.main.fragment.MineFragment;
 import com.jason.nationalpurchase.ui.mine.activity.*;
 import com.jason.nationalpurchase.utils.Storge;
 
+import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import server.State;
 
@@ -128,6 +136,11 @@ public class AccountJobsTest extends ShopTestCase {
             click(mine.findViewById(id));
             assertEquals(LoginActivity.class.getName(), startedName());
         }
+        // what the app asks for, before the setting points it at the stand-in
+        List<String> schemes = new ArrayList<>();
+        OkHttpClient.Builder b = OkGo.getInstance().getOkHttpClient().newBuilder();
+        b.interceptors().add(0, chain -> { schemes.add(chain.request().url().scheme()); return chain.proceed(chain.request()); });
+        OkGo.getInstance().setOkHttpClient(b.build());
         click(mine.findViewById(R.id.tv_username));
         LoginActivity a = next(LoginActivity.class);
         type(a, R.id.et_phone, "1390000000");
@@ -147,6 +160,7 @@ public class AccountJobsTest extends ShopTestCase {
         assertEquals("u" + u.uid, alias());
         waitFor("the Mine tab refreshed", () -> text(mine, R.id.tv_username).equals(u.nick));
         assertEquals("" + u.balance, text(mine, R.id.tv_balance_bean2));
+        assertEquals(Collections.singleton("https"), new HashSet<>(schemes));
     }
 
     @Test

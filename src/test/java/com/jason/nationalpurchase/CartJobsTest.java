@@ -402,4 +402,44 @@ public class CartJobsTest extends ShopTestCase {
     static String num(RecyclerView list, int i) {
         return text(row(list, i), R.id.tv_num);
     }
+
+    @Test
+    public void aReopenedSheetSendsNoCountItDoesNotShow() {
+        State.User u = login("13800000001");
+        State.Round r = state.goods(7).cur;
+        GoodDetailActivity d = start(GoodDetailActivity.class, new Intent().putExtra("id", "" + r.id));
+        waitFor("goods detail", () -> text(d, R.id.txBottomRemainNumber).equals("" + r.remain()));
+        for (int id : new int[]{R.id.btnBuy, R.id.btnJoin}) {
+            click(d.findViewById(id));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_buy5));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+            click(d.findViewById(id));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("", ((EditText) sheet.findViewById(R.id.et_num)).getText().toString());
+            click(sheet.findViewById(id));
+            assertEquals("请填写购买数量", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(started());
+        assertTrue(u.cart.isEmpty());
+    }
+
+    @Test
+    public void anEmptyQuantityIsRefusedAndAReusedRowKeepsItsCheck() {
+        State.User u = login("13800000001");
+        for (State.Goods g : state.goods) u.cart.put(g.sid, 1);
+        u.cart.put(9, 3);
+        ShopCarActivity cart = start(ShopCarActivity.class);
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        int n = u.cart.size();
+        waitFor("cart rows", () -> rows(list) == n);
+        typeQuantity(list, 8, "");
+        assertEquals("请填写购买数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", num(list, 8));
+        assertEquals(3, (int) u.cart.get(9));
+        click(row(list, 0).findViewById(R.id.cb_select));
+        assertEquals("1元", text(cart, R.id.tv_total));
+        for (int k = 0; k < n; k++) list.scrollBy(0, 200);
+        row(list, 0);
+        assertEquals("1元", text(cart, R.id.tv_total));
+    }
 }

@@ -167,8 +167,7 @@ public class GoodDetailActivity extends AppCompatActivity implements PtrHandler,
     private List<ShopCarModel.GoodsDetails.ListBean> dataList=new ArrayList<>();//已参与者数据集
     private GoodsDetailsAdapter adapter;//已参与者适配器
     /**
-     * num is not reset when the dialog reopens, so the previous count stays in effect until the
-     * user changes it.
+     * num is reset to 0 each time the dialog opens, matching its fresh empty count box.
      */
     private int num=0;//购买数量
     private EditText et_num;//购买数量文本框
@@ -458,6 +457,7 @@ public class GoodDetailActivity extends AppCompatActivity implements PtrHandler,
             dialog = new Dialog(this, R.style.circular_dialog);
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_shopcar, null);
+        num = 0;
         dialog.setCanceledOnTouchOutside(true);
         // The content is replaced on every opening, so listeners from an earlier opening are bound
         // to views no longer shown.

@@ -167,6 +167,10 @@ public class ShopCarActivity extends AppCompatActivity  {
             public void onClick(View v) {
                 // The entered value is sent as the new absolute count for this goods id, not as a
                 // change.
+                if (!edit_num.getText().toString().matches("\\d{1,9}")) {
+                    ToastUtil.showShort(ShopCarActivity.this, "请填写购买数量");
+                    return;
+                }
                 buyEditNum(list.get(position).getGoodsid(), Integer.parseInt(edit_num.getText().toString()));
             }
         });

@@ -36,6 +36,8 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarModel.ShopCarList.Li
     @Override
     protected void convert(BaseViewHolder helper, ShopCarModel.ShopCarList.ListBean item) {
         // Restores the checkbox from the item because row views are reused across positions.
+        // The listener is cleared first, so the previous item's listener does not hear it.
+        helper.setOnCheckedChangeListener(R.id.cb_select, null);
         if (item.is_checked()) {
             helper.setChecked(R.id.cb_select, true);
         } else {

@@ -44,9 +44,14 @@ import com.jason.nationalpurchase.ui.shopcar.activity.LotteryTrendActivity;
 import com.jason.nationalpurchase.ui.shopcar.activity.OrderSubmitActivity;
 import com.jason.nationalpurchase.ui.shopcar.activity.ShopCarActivity;
 import com.jason.nationalpurchase.ui.shopcar.activity.UserIndexActivity;
+import com.jason.nationalpurchase.ui.shopcar.fragment.UserAwardRecordFragment;
+import com.jason.nationalpurchase.ui.shopcar.fragment.UserBaskRecordFragment;
+import com.jason.nationalpurchase.ui.shopcar.fragment.UserBuyRecordFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -452,5 +457,31 @@ public class GoodsJobsTest extends ShopTestCase {
         shown.clear();
         for (Object o : ((BaseQuickAdapter<?, ?>) buys.getAdapter()).getData()) shown.add(((OrderList.ListBean) o).odid);
         assertEquals(bought, shown);
+    }
+
+    @Test
+    public void aUserPageTheSystemRecreatesKeepsTheUsersRecords() {
+        for (State.User u : state.users.values()) {
+            int buys = 0, wins = 0, shares = 0;
+            for (State.Rec x : state.records.values()) if (x.user == u) buys++;
+            for (State.Round x : announced()) if (x.winRec.user == u) wins++;
+            for (State.Share x : state.shares.values()) if (x.user == u && x.type.equals("fabu")) shares++;
+            if (buys * wins * shares == 0) continue;
+            ActivityController<UserIndexActivity> c = Robolectric.buildActivity(UserIndexActivity.class,
+                    new Intent().putExtra("user_id", "" + u.uid)).setup();
+            c.recreate();
+            UserIndexActivity page = c.get();
+            int[] want = {buys, wins, shares}, tabs = {R.id.tv_buy, R.id.tv_award, R.id.tv_bask};
+            List<Class<? extends Fragment>> kinds = Arrays.asList(UserBuyRecordFragment.class, UserAwardRecordFragment.class, UserBaskRecordFragment.class);
+            for (int i = 0; i < 3; i++) {
+                click(page.findViewById(tabs[i]));
+                settle(page.getWindow().getDecorView());
+                RecyclerView l = tab(page, kinds.get(i)).getView().findViewById(R.id.recyclerview);
+                int n = want[i];
+                waitFor("recreated user page tab " + i, () -> rows(l) == n);
+            }
+            return;
+        }
+        throw new AssertionError("no user with buys, prizes and shared orders");
     }
 }

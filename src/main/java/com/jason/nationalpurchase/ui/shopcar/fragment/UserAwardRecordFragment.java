@@ -82,6 +82,10 @@ public class UserAwardRecordFragment extends Fragment implements PtrHandler {
         UserAwardRecordFragment fragment = new UserAwardRecordFragment();
         // user_id is sent as uid with every request for this page.
         fragment.user_id = user_id;
+        // Kept in the arguments too, so a fragment the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,6 +94,7 @@ public class UserAwardRecordFragment extends Fragment implements PtrHandler {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_recyclerview, container, false);
         unbinder = ButterKnife.bind(this, view);
+        user_id = getArguments().getString("user_id");
 
         context = view.getContext();
         initView();
@@ -136,6 +141,7 @@ public class UserAwardRecordFragment extends Fragment implements PtrHandler {
 
     private void initGetData() {
         HashMap<String, String> map = new HashMap<>();
+        final int p = page;
         map.put("page", page + "");
         map.put("uid", user_id);
         // Page size, sent as limit here; the size check in onSuccess uses the same 10, so change
@@ -149,7 +155,7 @@ public class UserAwardRecordFragment extends Fragment implements PtrHandler {
                         AwardRecord bean = gson.fromJson(s, AwardRecord.class);
                         // Page 0 replaces the whole list and decides whether the empty placeholder
                         // shows; later pages only append.
-                        if (page == 0) {
+                        if (p == 0) {
                             dataList.clear();
                             dataList = bean.list;
                             adapter.setNewData(dataList);

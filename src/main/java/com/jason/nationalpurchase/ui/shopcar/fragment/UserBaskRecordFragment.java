@@ -78,6 +78,10 @@ public class UserBaskRecordFragment extends Fragment implements PtrHandler {
         UserBaskRecordFragment fragment = new UserBaskRecordFragment();
         // Sent as uid with every request.
         fragment.user_id = user_id;
+        // Kept in the arguments too, so a fragment the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,6 +90,7 @@ public class UserBaskRecordFragment extends Fragment implements PtrHandler {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_recyclerview, container, false);
         unbinder = ButterKnife.bind(this, view);
+        user_id = getArguments().getString("user_id");
 
         context = view.getContext();
         initView();
@@ -132,6 +137,7 @@ public class UserBaskRecordFragment extends Fragment implements PtrHandler {
 
     private void initGetData() {
         HashMap<String, String> map = new HashMap<>();
+        final int p = page;
         map.put("page", page + "");
         map.put("uid", user_id);
         // Page size, sent as pagesize here; the size check in onSuccess relies on the same 10.
@@ -144,7 +150,7 @@ public class UserBaskRecordFragment extends Fragment implements PtrHandler {
                         MyBaskOrderRecord bean = gson.fromJson(s, MyBaskOrderRecord.class);
                         // The first page replaces the list and sets the empty placeholder; later
                         // pages are appended.
-                        if (page == 0) {
+                        if (p == 0) {
                             dataList.clear();
                             dataList = bean.list;
                             adapter.setNewData(dataList);

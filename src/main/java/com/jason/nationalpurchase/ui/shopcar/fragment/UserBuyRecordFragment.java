@@ -84,6 +84,10 @@ public class UserBuyRecordFragment extends Fragment implements PtrHandler {
         UserBuyRecordFragment fragment = new UserBuyRecordFragment();
         // Sent as uid in every request for this page.
         fragment.user_id = user_id;
+        // Kept in the arguments too, so a fragment the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +96,7 @@ public class UserBuyRecordFragment extends Fragment implements PtrHandler {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_recyclerview, container, false);
         unbinder = ButterKnife.bind(this, view);
+        user_id = getArguments().getString("user_id");
 
         context = view.getContext();
         // Registered here and unregistered in onDestroyView, giving one registration per view;
@@ -153,6 +158,7 @@ public class UserBuyRecordFragment extends Fragment implements PtrHandler {
 
     private void initGetData() {
         HashMap<String, String> map = new HashMap<>();
+        final int p = page;
         map.put("page", page + "");
         map.put("uid", user_id);
         // Page size; the size check in onSuccess uses the same 10, so both must change together.
@@ -165,7 +171,7 @@ public class UserBuyRecordFragment extends Fragment implements PtrHandler {
                         OrderList bean = gson.fromJson(s, OrderList.class);
                         // Page 0 replaces the list and sets the empty placeholder; other pages
                         // append.
-                        if (page == 0) {
+                        if (p == 0) {
                             dataList.clear();
                             dataList = bean.list;
                             adapter.setNewData(dataList);

@@ -27,7 +27,9 @@ public class TextUtils {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Only the first item of the primary clip is read and turned into a String; any further
         // items are ignored.
-        return cmb.getPrimaryClip().getItemAt(0).getText().toString();
+        // An empty clipboard gives "", and a clip that is not text gives its text form.
+        ClipData clip = cmb.getPrimaryClip();
+        return clip == null ? "" : clip.getItemAt(0).coerceToText(context).toString();
     }
 
 

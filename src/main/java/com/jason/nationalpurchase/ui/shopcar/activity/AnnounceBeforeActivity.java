@@ -85,6 +85,7 @@ public class AnnounceBeforeActivity extends AppCompatActivity implements PtrHand
         HashMap<String, String> map = new HashMap<>();
         // The sid comes from the launching intent and is null when that extra is absent.
         map.put("sid", getIntent().getStringExtra("sid"));
+        final int p = page;
         map.put("page", page + "");
         map.put("pagesize", "10");
         OkGoUtils.post(this, "https://www.shop.example/Wap/goods/getPastLists", map).setCallBack(new OkGoUtils.CallbackListener() {
@@ -93,7 +94,7 @@ public class AnnounceBeforeActivity extends AppCompatActivity implements PtrHand
                 AnnounceModel.Announce bean = new Gson().fromJson(body, AnnounceModel.Announce.class);
                 // Page 1, either the first load or a pull-to-refresh, replaces the whole list.
                 // Later pages append to it.
-                if (page == 1) {
+                if (p == 1) {
                     list.clear();
                     list = bean.list;
                     adapter.setNewData(list);
@@ -101,7 +102,7 @@ public class AnnounceBeforeActivity extends AppCompatActivity implements PtrHand
                     adapter.addData(bean.list);
                 }
                 // last page reached: stop loading more
-                if (page >= bean.page.page) {
+                if (p >= bean.page.page) {
                     adapter.loadMoreEnd();
                 }
                 // Ends whichever indicator, refresh or load-more, started this request.

@@ -99,13 +99,14 @@ public class GoodJoinRecordActivity extends AppCompatActivity implements PtrHand
     private void getDatas() {
         HashMap<String, String> map = new HashMap<>();
         map.put("fid", getIntent().getStringExtra("good_id"));
+        final int p = page;
         map.put("page", page + "");
         map.put("pagesize", "10");
         OkGoUtils.post(GoodJoinRecordActivity.this, "https://www.mall.example/Wap/goods/goodsInfo", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
                 ShopCarModel.GoodsDetails bean = new Gson().fromJson(s, ShopCarModel.GoodsDetails.class);
-                if (page == 1) {
+                if (p == 1) {
                     dataList = bean.list;
                     adapter.setNewData(dataList);
                 } else {

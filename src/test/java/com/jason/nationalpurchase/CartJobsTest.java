@@ -442,4 +442,17 @@ public class CartJobsTest extends ShopTestCase {
         row(list, 0);
         assertEquals("1元", text(cart, R.id.tv_total));
     }
+
+    @Test
+    public void purchaseRecordsLeftBeforeTheirRepliesArrive() {
+        login("13800000001");
+        synchronized (server.ShopServer.class) { // the stand-in holds its replies back
+            ActivityController<OrderRecordActivity> c = Robolectric.buildActivity(OrderRecordActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderRecordActivity.class)).setup();
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        waitFor("the replies", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
 }

@@ -453,4 +453,109 @@ public class PrizeJobsTest extends ShopTestCase {
         waitFor("one address, the default", () -> rows(list) == 1 && texts(list).contains("已设置为默认地址"));
         assertEquals(office, state.defaultAddress(a));
     }
+
+    /** Leaves a screen as the back key does: finished and destroyed. */
+    static void leave(org.robolectric.android.controller.ActivityController<?> c) {
+        c.get().finish();
+        c.pause().stop().destroy();
+    }
+
+    /** The record screen of this flag, started as start() does, for its lifecycle. */
+    static org.robolectric.android.controller.ActivityController<Award_Bask_GiftRecordActivity> records(int flag) {
+        return org.robolectric.Robolectric.buildActivity(Award_Bask_GiftRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Award_Bask_GiftRecordActivity.class).putExtra("flag", flag)).setup();
+    }
+
+    /** Lets every reply on its way arrive. */
+    static void replies() {
+        waitFor("the replies", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void recordScreensLeftBeforeTheirRepliesArrive() {
+        State.User a = login(A);
+        for (int flag : new int[]{100, 101, 102}) {
+            synchronized (server.ShopServer.class) { // the stand-in holds its replies back
+                leave(records(flag));
+            }
+            replies();
+        }
+        State.Prize card = prize("京东E卡", a), band = prize("小米手环", a);
+        var won = records(100);
+        waitFor("items won", () -> rows(tab(won.get(), 0)) == 3);
+        View claim = row(tab(won.get(), 0), card.round.goods.title).findViewById(R.id.btnAcceptAward);
+        synchronized (server.ShopServer.class) {
+            press(claim);
+            leave(won);
+        }
+        replies();
+        assertEquals("claimed", card.status);
+        var mine = records(102);
+        waitFor("my goods", () -> rows(tab(mine.get(), 0)) == 2);
+        tap(row(tab(mine.get(), 0), band.round.goods.title).findViewById(R.id.btnAccept));
+        synchronized (server.ShopServer.class) {
+            confirm();
+            leave(mine);
+        }
+        replies();
+        assertTrue(band.recvTime > 0);
+    }
+
+    @Test
+    public void recordTabsKeepTheirListsWhenTheScreenIsRebuilt() {
+        State.User a = login(A);
+        state.claim(prize("华为", a), state.defaultAddress(a), State.now()); // not sent yet
+        for (int[] w : new int[][]{{100, 3, 1}, {101, 1, 0}, {102, 2, 1}}) { // flag, rows of tab 0, of tab 1
+            var c = records(w[0]);
+            waitFor("both tabs", () -> rows(tab(c.get(), 0)) == w[1] && rows(tab(c.get(), 1)) == w[2]);
+            c.recreate();
+            waitFor("the same tabs again", () -> rows(tab(c.get(), 0)) == w[1] && rows(tab(c.get(), 1)) == w[2]);
+        }
+    }
+
+    @Test
+    public void aSharePostedAgainReloadsTheSharedOrdersFromTheirFirstPage() {
+        State.User a = login(A);
+        State.Prize pad = prize("华为", a), band = prize("小米手环", a);
+        state.claim(pad, state.defaultAddress(a), State.now());
+        for (int i = 0; i < 10; i++) {
+            State.Share x = new State.Share();
+            x.id = 5000 + i;
+            x.prize = i == 0 ? pad : band;
+            x.user = a;
+            x.content = "晒单" + i;
+            x.type = i == 0 ? "shibai" : "fabu";
+            x.time = State.now() - 60_000L * i;
+            state.shares.put(x.id, x);
+        }
+        pad.share = state.shares.get(5000);
+        Award_Bask_GiftRecordActivity bask = start(Award_Bask_GiftRecordActivity.class, new Intent().putExtra("flag", 101));
+        RecyclerView posts = tab(bask, 0);
+        waitFor("the first page", () -> rows(posts) == 10);
+        posts.scrollToPosition(9);
+        waitFor("both pages", () -> rows(posts) == 11);
+        tap(row(posts, pad.round.goods.title).findViewById(R.id.btnJoin));
+        ReSunOrderActivity again = start(ReSunOrderActivity.class, started());
+        press(again.findViewById(R.id.btnSubmit));
+        waitFor("posted again", again::isFinishing);
+        waitFor("the list again", () -> texts(row(posts, pad.round.goods.title)).contains("审核中"));
+        assertTrue(rows(posts) <= 11);
+    }
+
+    @Test
+    public void onlyTheLatestTrackingLineShowsAsLatest() {
+        State.User a = login(A);
+        State.Prize band = prize("小米手环", a);
+        band.shipTime = State.now() - 86_400_000L; // every step has passed
+        band.recvTime = State.now();
+        DeliveryDetailsActivity track = start(DeliveryDetailsActivity.class, new Intent().putExtra("id", "" + band.id).putExtra("winstatus", "0"));
+        RecyclerView lines = track.findViewById(R.id.recyclerView);
+        waitFor("the tracking lines", () -> rows(lines) == 5);
+        for (int i : new int[]{0, 1, 2, 3, 4, 0}) {
+            View r = ShopTestCase.row(lines, i);
+            assertEquals("line " + i, i == 0, r.findViewById(R.id.layout_now).isShown());
+            assertEquals("line " + i, i != 0, r.findViewById(R.id.layout_ago).isShown());
+        }
+    }
 }

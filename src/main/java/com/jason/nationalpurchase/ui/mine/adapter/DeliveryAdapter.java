@@ -32,15 +32,17 @@ public class DeliveryAdapter extends BaseQuickAdapter<MineModel.KuaiDiBean.ListB
         if(data.size()!=0){
             // This compares references, so only the object actually at index 0 gets the "now"
             // layout, even if another entry holds equal values. setGone(id, true) makes that
-            // layout visible.
+            // layout visible. The other layout is hidden, as a reused row may still show it.
             if(item== data.get(0)){
                 imageView.setVisibility(View.VISIBLE);
                 helper.setGone(R.id.layout_now, true)
+                        .setGone(R.id.layout_ago, false)
                         .setText(R.id.tv_now_info, item.getContext())
                         .setText(R.id.tv_now_time, item.getTime());
             }else{
                 imageView.setVisibility(View.INVISIBLE);
                 helper.setGone(R.id.layout_ago, true)
+                        .setGone(R.id.layout_now, false)
                         .setText(R.id.tv_ago_info, item.getContext())
                         .setText(R.id.tv_ago_time, item.getTime());
             }

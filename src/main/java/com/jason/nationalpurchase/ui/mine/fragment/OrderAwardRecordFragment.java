@@ -83,6 +83,9 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
         OrderAwardRecordFragment f = new OrderAwardRecordFragment();
         f.token = token;
         f.status = status;
+        Bundle args = new Bundle(); // kept when the system rebuilds the fragment
+        args.putInt("status", status);
+        f.setArguments(args);
         return f;
     }
 
@@ -91,6 +94,7 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_recyclerview, container, false);
+        status = getArguments().getInt("status");
         unbinder = ButterKnife.bind(this, view);
         context = view.getContext();
         EventBus.getDefault().register(this);
@@ -174,6 +178,7 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
             @Override
             public void onSuccess(String s) {
                 EventBus.getDefault().post(new MineEvent.refreshOrderAwardRecordFragment());
+                if (getActivity() == null) return; // the screen is closed: nothing to open the card from
                 Intent i = new Intent(context, AwardAcceptActivity.class);
                 i.putExtra("odid", id);
                 i.putExtra("info", "virtual");
@@ -189,6 +194,7 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
         OkGoUtils.post(getActivity(), "https://shop.example/Wap/Single/winnerLists", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
                 LogUtils.i("ccccccccccccccc", "===" + s);
                 MineModel.GetGoodsBean getGoodsBean = new Gson().fromJson(s, MineModel.GetGoodsBean.class);
                 dataList.clear();

@@ -70,6 +70,9 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
     public static OrderBaskRecordFragment newInstance(String status, String token) {
         OrderBaskRecordFragment fragment = new OrderBaskRecordFragment();
         fragment.status=status;
+        Bundle args=new Bundle(); // kept when the system rebuilds the fragment
+        args.putString("status",status);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -77,6 +80,7 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.view_recyclerview,container,false);
+        status=getArguments().getString("status");
         unbinder=ButterKnife.bind(this,view);
         context=view.getContext();
         EventBus.getDefault().register(this);
@@ -128,9 +132,12 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
             map.put("page",""+page);
             map.put("pagesize","10");
             map.put("type",""+status);
+        final int p=page;
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/goodSunLists",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
+                if (p != page) return; // a reply for a page left since: a refresh went back to page 1
                 MineModel.SunOrderBean sunOrderBean=new Gson().fromJson(s, MineModel.SunOrderBean.class);
                  if(page==1){
                      list.clear();
@@ -185,6 +192,7 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MineEvent.refreshOrderBaskRecordFragment event) {
+        page=1;
        goodSunLists();
     }
 

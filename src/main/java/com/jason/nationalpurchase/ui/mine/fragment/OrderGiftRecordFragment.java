@@ -76,6 +76,9 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
         OrderGiftRecordFragment fragment = new OrderGiftRecordFragment();
         fragment.token=token;
         fragment.status=status;
+        Bundle args=new Bundle(); // kept when the system rebuilds the fragment
+        args.putInt("status",status);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -83,6 +86,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.view_recyclerview,container,false);
+        status=getArguments().getInt("status");
         unbinder=ButterKnife.bind(this,view);
         context=view.getContext();
         EventBus.getDefault().register(this);
@@ -162,6 +166,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
         OkGoUtils.dialogPost(getActivity(), "https://www.shop.example/Wap/Single/conReceive",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (getActivity() == null) return; // the screen is closed: no window for the dialog
                 ConfirmRecieveDialog confirmRecieveDialog=new ConfirmRecieveDialog(getActivity());
                 confirmRecieveDialog.showDialog();
                 EventBus.getDefault().post(new MineEvent.refreshOrderGiftRecordFragment());
@@ -177,6 +182,7 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/winnerOrder",map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
                 LogUtils.i("ccccccccccccccc","==="+s);
                 MineModel.MyGoodsBean myGoodsBean= new Gson().fromJson(s, MineModel.MyGoodsBean.class);
                 dataList.clear();

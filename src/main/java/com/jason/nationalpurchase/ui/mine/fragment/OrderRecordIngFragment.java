@@ -99,9 +99,12 @@ public class OrderRecordIngFragment extends Fragment implements PtrHandler {
         map.put("goodstatus", "0");
         map.put("page", page + "");
         map.put("pagesize", "10");
+        final int p = page;
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Single/ownerLists", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
+                if (p != page) return; // a reply for a page left since: a refresh went back to page 1
                 Gson gson = new Gson();
                 MineModel.OrderRecordBean orderRecordBean = gson.fromJson(s, MineModel.OrderRecordBean.class);
 

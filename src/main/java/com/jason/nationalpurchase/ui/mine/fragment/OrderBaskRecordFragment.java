@@ -137,9 +137,8 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
             @Override
             public void onSuccess(String s) {
                 if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
-                if (p != page) return; // a reply for a page left since: a refresh went back to page 1
                 MineModel.SunOrderBean sunOrderBean=new Gson().fromJson(s, MineModel.SunOrderBean.class);
-                 if(page==1){
+                 if(p==1){
                      list.clear();
                     list= sunOrderBean.getList();
 

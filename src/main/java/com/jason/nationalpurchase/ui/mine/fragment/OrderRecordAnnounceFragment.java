@@ -136,14 +136,13 @@ public class OrderRecordAnnounceFragment extends Fragment implements PtrHandler 
             @Override
             public void onSuccess(String s) {
                 if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
-                if (p != page) return; // a reply for a page left since: a refresh went back to page 1
                 LogUtils.i("ccccccccccccccc", "===" + s);
                 Gson gson = new Gson();
                 MineModel.OrderRecordBean2 orderRecordBean = gson.fromJson(s, MineModel.OrderRecordBean2.class);
 
                 // Page 1 replaces the rows and decides the empty view. Later pages only append, so
                 // an empty later page leaves the empty view as it was.
-                if (page == 1) {
+                if (p == 1) {
                     dataList.clear();
                     dataList = orderRecordBean.getList();
                     if (dataList.size() == 0)

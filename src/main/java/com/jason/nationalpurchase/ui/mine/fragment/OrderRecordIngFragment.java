@@ -104,13 +104,12 @@ public class OrderRecordIngFragment extends Fragment implements PtrHandler {
             @Override
             public void onSuccess(String s) {
                 if (layoutNoContent == null) return; // the view is gone (left or closed): its views are unbound
-                if (p != page) return; // a reply for a page left since: a refresh went back to page 1
                 Gson gson = new Gson();
                 MineModel.OrderRecordBean orderRecordBean = gson.fromJson(s, MineModel.OrderRecordBean.class);
 
                 // Only page 1 replaces the rows and toggles the empty view. Later pages append,
                 // and an empty later page does not show it.
-                if (page == 1) {
+                if (p == 1) {
                     dataList.clear();
                     dataList = orderRecordBean.getList();
                     if (dataList.size() == 0)

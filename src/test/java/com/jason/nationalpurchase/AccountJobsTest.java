@@ -365,4 +365,29 @@ public class AccountJobsTest extends ShopTestCase {
         start(MessageActivity.class);
         waitToast("请先登录");
     }
+
+    @Test
+    public void aRefusedPasswordResetLeavesNoLoadingDialog() {
+        State.User u = state.users.get("13700000003");
+        ForGetPasswordActivity a = start(ForGetPasswordActivity.class);
+        type(a, R.id.et_phone, u.phone);
+        String code = getCode(a, u.phone);
+        type(a, R.id.et_code, code.equals("000000") ? "000001" : "000000");
+        type(a, R.id.et_pwd, "newpw1");
+        tap(a, R.id.btn);
+        waitToast("验证码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClosedSettingsScreenStopsListening() {
+        login("13600000004");
+        org.robolectric.android.controller.ActivityController<SettingActivity> c =
+                org.robolectric.Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        waitFor("settings", () -> text(c.get(), R.id.text_phone).equals("13600000004"));
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(c.get()));
+    }
 }

@@ -558,4 +558,104 @@ public class PrizeJobsTest extends ShopTestCase {
             assertEquals("line " + i, i != 0, r.findViewById(R.id.layout_ago).isShown());
         }
     }
+
+    @Test
+    public void tickingDefaultWhenEditingAnAddressMakesItTheDefault() {
+        State.User a = login(A);
+        State.Address home = address(a, true), office = address(a, false);
+        AddressActivity book = start(AddressActivity.class);
+        RecyclerView list = book.findViewById(R.id.recyclerview);
+        waitFor("addresses", () -> rows(list) == 2);
+        press(row(list, state.areatext(office.province, office.city, office.area) + office.address).findViewById(R.id.layout_edit));
+        AddressEditActivity edit = start(AddressEditActivity.class, started());
+        waitFor("the address to edit", () -> text(edit, R.id.editUserName).equals(office.name));
+        assertFalse(((android.widget.CheckBox) edit.findViewById(R.id.cb_default)).isChecked());
+        press(edit.findViewById(R.id.cb_default));
+        press(edit.findViewById(R.id.btnSave));
+        waitFor("saved", edit::isFinishing);
+        assertTrue(office.def);
+        assertFalse(home.def);
+    }
+
+    @Test
+    public void confirmingReceiptOnTheOrderPageHidesItsReceiptButton() {
+        State.User a = login(A);
+        State.Prize band = prize("小米手环", a);
+        Award_Bask_GiftRecordActivity rec = start(Award_Bask_GiftRecordActivity.class, new Intent().putExtra("flag", 102));
+        RecyclerView all = tab(rec, 0);
+        waitFor("my goods", () -> rows(all) > 0);
+        press(row(all, band.round.goods.title));
+        OrderGiftDetailActivity detail = start(OrderGiftDetailActivity.class, started());
+        waitFor("the order", () -> detail.findViewById(R.id.txReceipt).isShown());
+        assertFalse(detail.findViewById(R.id.txgAain).isShown());
+        press(detail.findViewById(R.id.txReceipt));
+        confirm();
+        waitFor("received", () -> band.recvTime > 0 && text(detail, R.id.txDeliveryStatus).equals("已收货"));
+        assertFalse(detail.findViewById(R.id.txReceipt).isShown());
+        assertFalse(detail.findViewById(R.id.txDelivery).isShown());
+        assertTrue(detail.findViewById(R.id.txgAain).isShown());
+    }
+
+    /** Hands the picture picker's answer, this file, to the screen that asked for it. */
+    static void pick(Activity a, File f) {
+        shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** Picks this file while the phone has no connection, so its upload fails. */
+    static void pickOffline(Activity a, File f) {
+        okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            throw new java.net.ConnectException("no connection");
+        }).build());
+        pick(a, f);
+        waitFor("the upload failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(client);
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsNotKept() throws Exception {
+        State.User a = login(A);
+        State.Prize pad = prize("华为", a);
+        state.claim(pad, state.defaultAddress(a), State.now());
+        Award_Bask_GiftRecordActivity won = start(Award_Bask_GiftRecordActivity.class, new Intent().putExtra("flag", 100));
+        RecyclerView all = tab(won, 0);
+        waitFor("items won", () -> rows(all) > 0);
+        press(row(all, pad.round.goods.title).findViewById(R.id.btnBaskOrder));
+        SunOrderActivity sun = start(SunOrderActivity.class, started());
+        RecyclerView grid = sun.findViewById(R.id.recyclerView);
+        press(grid.findViewHolderForAdapterPosition(0).itemView);
+        pickOffline(sun, image("a.png", Color.RED));
+        assertEquals(1, rows(grid));
+        press(grid.findViewHolderForAdapterPosition(0).itemView);
+        pick(sun, image("a.png", Color.RED));
+        waitFor("one picture uploaded", () -> state.uploads.size() == 1 && rows(grid) == 2);
+        type(sun, R.id.editContent, "平板收到了");
+        press(sun.findViewById(R.id.btnSubmit));
+        waitFor("posted", sun::isFinishing);
+        assertEquals(1, pad.share.imgs.size());
+
+        pad.share.type = "shibai"; // the staff reject it
+        Award_Bask_GiftRecordActivity bask = start(Award_Bask_GiftRecordActivity.class, new Intent().putExtra("flag", 101));
+        RecyclerView posts = tab(bask, 0);
+        waitFor("the posts", () -> rows(posts) > 0);
+        tap(row(posts, pad.round.goods.title).findViewById(R.id.btnJoin));
+        ReSunOrderActivity again = start(ReSunOrderActivity.class, started());
+        RecyclerView grid2 = again.findViewById(R.id.recyclerView);
+        assertEquals(2, rows(grid2));
+        press(grid2.findViewHolderForAdapterPosition(1).itemView);
+        pickOffline(again, image("b.png", Color.BLUE));
+        assertEquals(2, rows(grid2));
+        press(again.findViewById(R.id.btnSubmit));
+        waitFor("posted again", again::isFinishing);
+        assertEquals(1, pad.share.imgs.size());
+    }
+
+    @Test
+    public void drawRecordsStopLoadingWhenTheSessionHasEnded() {
+        login(A);
+        state.tokens.clear(); // the session ended on the server
+        LotteryRecordActivity rec = start(LotteryRecordActivity.class);
+        waitFor("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(rec.findViewById(R.id.statusView)).contains("加载失败，点击重试"));
+    }
 }

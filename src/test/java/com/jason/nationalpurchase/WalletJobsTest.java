@@ -285,4 +285,18 @@ public class WalletJobsTest extends ShopTestCase {
         allPages(start(MessageActivity.class), u.msgs.size(), u.msgs.get(u.msgs.size() - 1).info);
         allPages(start(CouponsUsedActivity.class), 15, "2元红包");
     }
+
+    @Test
+    public void balanceRowsReplaceTheEmptyPlaceholderOnRefresh() {
+        State.User u = login(A);
+        u.fate.clear();
+        BalanceRecordActivity b = start(BalanceRecordActivity.class);
+        View empty = b.findViewById(R.id.layout_no_content);
+        waitFor("the empty placeholder", empty::isShown);
+        state.log(u.fate, "+10", "充值", State.now());
+        ((in.srain.cube.views.ptr.PtrFrameLayout) b.findViewById(R.id.ptrFrameLayout)).autoRefresh(true, 0);
+        RecyclerView list = b.findViewById(R.id.recyclerview);
+        waitFor("the new row", () -> rows(list) == 1);
+        assertFalse(empty.isShown());
+    }
 }

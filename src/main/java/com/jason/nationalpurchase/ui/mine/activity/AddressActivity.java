@@ -228,7 +228,7 @@ public class AddressActivity extends AppCompatActivity implements PtrHandler {
         }
     }
 
-    @OnClick(2131689635)
+    @OnClick(R.id.btn_add_address)
     public void onViewClicked() {
         startActivity(new Intent(this, AddressEditActivity.class)
                 .putExtra("info", "新建收货人地址"));

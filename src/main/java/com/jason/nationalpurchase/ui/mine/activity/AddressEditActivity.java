@@ -96,6 +96,7 @@ public class AddressEditActivity extends AppCompatActivity implements OnAddressS
                         if (addressDetailsBean != null) {
                             MineModel.AddressDetailsBean.InfoBean infoBean = addressDetailsBean.getInfo();
                             is_default = infoBean.getDefaultadress();
+                            cbDefault.setChecked("1".equals(is_default));
                             province_id = Integer.parseInt(infoBean.getProvince());
                             city_id = Integer.parseInt(infoBean.getCity());
                             area_id = Integer.parseInt(infoBean.getArea());
@@ -153,7 +154,7 @@ public class AddressEditActivity extends AppCompatActivity implements OnAddressS
         map.put("zip", "");
         map.put("name", editUserName.getText().toString().trim());
         map.put("address", editAddressDetail.getText().toString().trim());
-        map.put("default", is_default);
+        map.put("default", cbDefault.isChecked() ? "1" : "0");
         map.put("province", "" + province_id);
         map.put("city", "" + city_id);
         map.put("area", "" + area_id);

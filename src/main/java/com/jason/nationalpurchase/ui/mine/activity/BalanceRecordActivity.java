@@ -102,6 +102,7 @@ public class BalanceRecordActivity extends AppCompatActivity implements PtrHandl
                             dataList = fate.getList();
 
                             // The empty placeholder is only considered for the first page.
+                            layoutNoContent.setVisibility(View.GONE);
                             if (dataList.size() == 0)
                                 layoutNoContent.setVisibility(View.VISIBLE);
                             adapter.setNewData(dataList);

@@ -144,6 +144,10 @@ public class DeliveryDetailsActivity extends AppCompatActivity {
             public void onSuccess(String s) {
 
                 MineModel.KuaiDiBean kuaidiben = new Gson().fromJson(s, MineModel.KuaiDiBean.class);
+                if (kuaidiben.getList() == null) {
+                    tvNoLogistics.setVisibility(View.VISIBLE);
+                    return;
+                }
                 DeliveryDetailsActivity.this.list = kuaidiben.getList().getData();
                 txDeliveryFactory.setText(kuaidiben.getList().getName());
 

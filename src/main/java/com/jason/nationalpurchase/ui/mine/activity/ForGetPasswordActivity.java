@@ -80,16 +80,14 @@ public class ForGetPasswordActivity extends AppCompatActivity {
     }
 
     private void pasRetrieve() {
-        showMyDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("smsmob", etPhone.getText().toString().trim());
         map.put("smsCode", etCode.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
         map.put("repassword", etPwd.getText().toString().trim());
-        OkGoUtils.post(this, "https://www.shop.example/Wap/Single/pasRetrieve", map).setCallBack(new OkGoUtils.CallbackListener() {
+        OkGoUtils.dialogPost(this, "https://www.shop.example/Wap/Single/pasRetrieve", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
-                dialog.dismiss();
                 ToastUtils.showShort("密码重置成功");
                 finish();
             }

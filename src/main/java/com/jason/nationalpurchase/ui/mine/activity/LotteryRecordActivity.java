@@ -364,6 +364,8 @@ public class LotteryRecordActivity extends BaseActivity {
                                 }
                             } else {
                                 ToastUtils.showShort(bean.getMsg());
+                                statusView.showError();
+                                loadFinish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

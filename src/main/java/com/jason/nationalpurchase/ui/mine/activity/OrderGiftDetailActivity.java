@@ -153,7 +153,9 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
                     Glide.with(OrderGiftDetailActivity.this).load(bean.getThumb()).into(imgGoods);
 
                     String status=bean.getOrder_status();
-                    txgAain.setVisibility(View.VISIBLE);
+                    txgAain.setVisibility(View.GONE);
+                    txDelivery.setVisibility(View.GONE);
+                    txReceipt.setVisibility(View.GONE);
                     if ("daishouhuo".equals(status)){
                         txDelivery.setVisibility(View.VISIBLE);
                         txReceipt.setVisibility(View.VISIBLE);
@@ -258,7 +260,7 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
                 LogUtils.i("ccccccccccccccc","==="+json);
                 MineModel.KuaiDiBean kuaidiben = new Gson().fromJson(json, MineModel.KuaiDiBean.class);
 
-                list= kuaidiben.getList().getData();
+                list= kuaidiben.getList() == null ? null : kuaidiben.getList().getData();
                 if (list!=null&&list.size()!=0) {
                     tvLogisticsInfo.setText(list.get(0).getContext());
                     tvLogisticsTime.setText(list.get(0).getTime());

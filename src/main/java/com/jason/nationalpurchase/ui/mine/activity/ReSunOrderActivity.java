@@ -191,6 +191,7 @@ public class ReSunOrderActivity extends AppCompatActivity implements GridImageAd
                                 for (int i = 0; i < bean.getList().size(); i++) {
                                     imageList.add(bean.getList().get(i).getImg());
                                 }
+                                selectList.addAll(selectList2);
                                 gridImageAdapter.setList(selectList);
                                 gridImageAdapter.notifyDataSetChanged();
                             } else {
@@ -225,7 +226,6 @@ public class ReSunOrderActivity extends AppCompatActivity implements GridImageAd
                     // 图片、视频、音频选择结果回调
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     Log.e("hhhhhhhhhhhhhhhh", "size3=" + list.size());
-                    selectList.addAll(list);
                     selectList2 = PictureSelector.obtainMultipleResult(data);
                     Log.e("hhhhhhhhhhhhhhhh", "size4=" + selectList.size());
                     upload_img();

@@ -55,6 +55,13 @@ public class SettingActivity extends AppCompatActivity implements SimpleAlertDia
         EventBus.getDefault().register(this);
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MineEvent.refreshSettingActivity event) {
         getUserInfo();

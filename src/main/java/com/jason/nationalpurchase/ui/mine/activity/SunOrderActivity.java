@@ -171,6 +171,7 @@ public class SunOrderActivity extends AppCompatActivity implements GridImageAdap
                                 for (int i=0;i<photoBean.getList().size();i++){
                                     imageList.add(photoBean.getList().get(i).getImg());
                                 }
+                                selectList.addAll(selectList2);
                                 gridImageAdapter.setList(selectList);
                                 gridImageAdapter.notifyDataSetChanged();
 
@@ -205,7 +206,6 @@ public class SunOrderActivity extends AppCompatActivity implements GridImageAdap
                 case 188:
                     singleList = PictureSelector.obtainMultipleResult(data);
                     Log.e("hhhhhhhhhhhhhhhh","size3="+singleList.size());
-                    selectList.addAll(PictureSelector.obtainMultipleResult(data));
                     selectList2=PictureSelector.obtainMultipleResult(data);
                     Log.e("hhhhhhhhhhhhhhhh","size4="+selectList.size());
                     upload_img();

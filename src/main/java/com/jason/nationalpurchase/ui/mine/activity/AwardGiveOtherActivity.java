@@ -119,6 +119,7 @@ public class AwardGiveOtherActivity extends AppCompatActivity {
         OkGoUtils.post(this, "https://www.shop.example/Wap/Single/giving_mobile", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String result) {
+                if (!map.get("mobile").equals(editMobile.getText().toString().trim())) return;
                 MineModel.GiveUserInfo bean = new Gson().fromJson(result, MineModel.GiveUserInfo.class);
                 layGiveInfo.setVisibility(View.VISIBLE);
                 tvTrueName.setText("" + bean.getList().getTrue_name());

@@ -100,6 +100,7 @@ public class CommissionRecordActivity extends AppCompatActivity implements PtrHa
                 if (page == 1) {
                     list.clear();
                     list = commissionRecordBean.getList();
+                    layoutNoContent.setVisibility(View.GONE);
                     if (list.size() == 0) {
                         layoutNoContent.setVisibility(View.VISIBLE);
                     }

@@ -162,6 +162,8 @@ public class CouponsActivity extends AppCompatActivity implements PtrHandler {
                                     loadFinish();
 
                                 }
+                            } else {
+                                loadFinish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

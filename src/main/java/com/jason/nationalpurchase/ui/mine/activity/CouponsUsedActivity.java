@@ -91,6 +91,7 @@ public class CouponsUsedActivity extends AppCompatActivity implements PtrHandler
     }
 
     public void initGetData() {
+        final int page = this.page;
         OkGo.post("https://www.shop.example/Wap/Lottery/usedcoupon")
                 .params("token", Storge.getInstanced(this).getToken())
                 .params("page", page)
@@ -127,6 +128,7 @@ public class CouponsUsedActivity extends AppCompatActivity implements PtrHandler
                                 // Any status other than "y" shows the server's message and leaves
                                 // the list as it is.
                                 ToastUtils.showShort(now_data.getMsg());
+                                loadFinish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -99,6 +99,7 @@ public class InvitationActivity extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 layoutTitle.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                imageHeight = layoutInfo.getTop();
 
                 scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
                     @Override

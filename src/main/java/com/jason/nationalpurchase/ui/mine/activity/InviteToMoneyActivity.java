@@ -65,9 +65,7 @@ public class InviteToMoneyActivity extends AppCompatActivity {
             public void onSuccess(String json) {
                 MineModel.UserInfoBean userinfoBean = new Gson().fromJson(json, MineModel.UserInfoBean.class);
                 MineModel.UserInfoBean.ListBean bean = userinfoBean.getList();
-                if (!"".equals(bean.getAlipay())){
-                    txTotalMoney.setText("佣金余额 "+bean.getFlg_invite()+"元");
-                }
+                txTotalMoney.setText("佣金余额 "+bean.getFlg_invite()+"元");
             }
         });
     }

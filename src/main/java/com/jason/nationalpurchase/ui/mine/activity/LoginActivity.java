@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     ivPwdVisible.setImageResource(R.drawable.l_show);
                     flag=true;
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Editable ea = etPwd.getText();
                 etPwd.setSelection(ea.length());

@@ -369,6 +369,8 @@ public class LotteryRecordActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            statusView.showError();
+                            loadFinish();
                         }
                     }
 
@@ -376,6 +378,7 @@ public class LotteryRecordActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         statusView.showError();
+                        loadFinish();
                     }
                 });
     }

@@ -92,6 +92,7 @@ public class MessageActivity extends Activity implements PtrHandler {
                         if (page == 1) {
                             list.clear();
                             list = bean.getList();
+                            layoutNoContent.setVisibility(View.GONE);
                             if (list.size() == 0) {
                                 layoutNoContent.setVisibility(View.VISIBLE);
                             }

@@ -127,10 +127,10 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
                 if (list==null || list.size() == 0) {
                 }else {
                     MineModel.MyGoodsBean.ListBean bean = list.get(0);
-                    company_name=bean.getCompany_name();
-                    company_code=bean.getCompany_code();
+                    company_name=bean.getCompany_name()==null?"":bean.getCompany_name();
+                    company_code=bean.getCompany_code()==null?"":bean.getCompany_code();
                     newsGoodsid=bean.getNewsGoodsid();
-                    if(!"".equals(bean.getCompany_code())&&!"".equals(bean.getCompany_name())){
+                    if(!"".equals(company_code)&&!"".equals(company_name)){
                         kuaidi(bean.getCompany_name(),bean.getCompany_code());
                     }else {
                         tvLogisticsTime.setText(YMDHMS(getTime()));

@@ -108,7 +108,6 @@ public class RegisterActivity extends AppCompatActivity {
      * 登录
      */
     private void Login() {
-        showMyDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("username", etPhone.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
@@ -119,7 +118,6 @@ public class RegisterActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        dialog.dismiss();
                         MineModel.LoginBean loginBean = new Gson().fromJson(s, MineModel.LoginBean.class);
                         Storge.getInstanced(RegisterActivity.this).saveToken(loginBean.getToken());
                         EventBus.getDefault().post(new MineEvent.refreshMineFragment());

@@ -22,11 +22,13 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.gongwen.marqueen.MarqueeView;
+import com.jason.nationalpurchase.model.AnnounceModel;
 import com.jason.nationalpurchase.model.MainModel;
 import com.jason.nationalpurchase.model.OrderList;
 import com.jason.nationalpurchase.model.ShopCarModel;
 import com.jason.nationalpurchase.ui.main.activity.FindActivity;
 import com.jason.nationalpurchase.ui.main.activity.FindResultActivity;
+import com.jason.nationalpurchase.ui.main.activity.MainActivity;
 import com.jason.nationalpurchase.ui.main.activity.ShareListActivity;
 import com.jason.nationalpurchase.ui.main.activity.ShareListDeatilActivity;
 import com.jason.nationalpurchase.ui.main.fragment.AnnounceFragment;
@@ -47,6 +49,7 @@ import com.jason.nationalpurchase.ui.shopcar.activity.UserIndexActivity;
 import com.jason.nationalpurchase.ui.shopcar.fragment.UserAwardRecordFragment;
 import com.jason.nationalpurchase.ui.shopcar.fragment.UserBaskRecordFragment;
 import com.jason.nationalpurchase.ui.shopcar.fragment.UserBuyRecordFragment;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,9 +68,14 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -483,5 +492,41 @@ public class GoodsJobsTest extends ShopTestCase {
             return;
         }
         throw new AssertionError("no user with buys, prizes and shared orders");
+    }
+
+    /* Screens that go or come back while replies are on their way */
+
+    /** Puts a step before each request of the app's client, as a slow or failing network does. */
+    static void network(Interceptor step) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(step).build());
+    }
+
+    /** The value of a form field of a request, or null. */
+    static String param(Request r, String name) {
+        FormBody b = (FormBody) r.body();
+        for (int i = 0; i < b.size(); i++) if (b.name(i).equals(name)) return b.value(i);
+        return null;
+    }
+
+    static boolean repliesDone() {
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    @Test
+    public void aRecreatedCategoryPageKeepsItsCategory() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int k = 0; k < 2; k++) {
+            Activity main = c.get();
+            click(((ViewGroup) main.findViewById(R.id.rg_tab)).getChildAt(1));
+            WholeFragment whole = tab(main, WholeFragment.class);
+            waitFor("categories", () -> ((ViewPager) whole.getView().findViewById(R.id.viewPager)).getAdapter() != null);
+            click(((ViewGroup) ((ViewGroup) whole.getView().findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(4));
+            settle(main.getWindow().getDecorView());
+            // the pager's page 4, by the name its adapter gives it
+            Fragment cards = whole.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":4");
+            waitFor("cards", () -> titles(cards.getView().findViewById(R.id.recyclerView)).equals(held(null, 4)));
+            waitFor("replies", GoodsJobsTest::repliesDone);
+            if (k == 0) c.recreate(); // the phone turned
+        }
     }
 }

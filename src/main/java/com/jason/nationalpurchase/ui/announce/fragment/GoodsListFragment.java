@@ -49,12 +49,14 @@ public class GoodsListFragment extends Fragment implements PtrHandler {
     private int page = 1;
     private List<WholeModel.GoodsList.ListBean> list = new ArrayList<>();
     /**
-     * The category id is stored straight on the field and sent as cate_id on every request. It is
-     * not put into the fragment's arguments.
+     * The category id is kept in the fragment's arguments, so a fragment the system recreates
+     * sends the same cate_id on every request.
      */
     public static GoodsListFragment newInstance(String cid){
         GoodsListFragment fragment = new GoodsListFragment();
-        fragment.cid = cid;
+        Bundle args = new Bundle();
+        args.putString("cid", cid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,6 +74,7 @@ public class GoodsListFragment extends Fragment implements PtrHandler {
         // onDestroyView, so a rebuilt view does not register twice.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this,view);
+        cid = getArguments().getString("cid");
         return view;
     }
 
@@ -94,7 +97,7 @@ public class GoodsListFragment extends Fragment implements PtrHandler {
             public void onLoadMoreRequested() {
                 // The page number is advanced before the request goes out. With a pagesize of 10,
                 // page 3 asks for items 21 to 30.
-                page++;
+                page = adapter.getData().size() / 10 + 1;
                 getDatas();
             }
         },recyclerView);

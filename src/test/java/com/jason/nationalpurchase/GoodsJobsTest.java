@@ -529,4 +529,19 @@ public class GoodsJobsTest extends ShopTestCase {
             if (k == 0) c.recreate(); // the phone turned
         }
     }
+
+    @Test
+    public void aLateReplyForEarlierSearchTextIsNotShown() throws Exception {
+        network(chain -> {
+            if ("卡".equals(param(chain.request(), "key"))) LockSupport.parkNanos(1_000_000_000L); // a slow reply
+            return chain.proceed(chain.request());
+        });
+        FindActivity find = start(FindActivity.class);
+        RecyclerView list = find.findViewById(R.id.recyclerView);
+        EditText box = find.findViewById(R.id.et_find);
+        box.setText("卡");
+        box.setText("耳机");
+        waitFor("both replies", GoodsJobsTest::repliesDone);
+        assertEquals(Collections.singletonList(state.goods.get(6).title), titles(list));
+    }
 }

@@ -147,6 +147,7 @@ public class FindActivity extends AppCompatActivity implements PtrHandler {
             OkGoUtils.post(this, "https://www.shop.example/Wap/Api/getAllGoods", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
+                    if (!map.get("key").equals(etFind.getText().toString())) return;
                     WholeModel.GoodsList goods = new Gson().fromJson(s,WholeModel.GoodsList.class);
                     // Page 1 replaces the list, and the click handler then reads from the new
                     // object. Later pages are appended.

@@ -455,4 +455,24 @@ public class CartJobsTest extends ShopTestCase {
         waitFor("the replies", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
+
+    @Test
+    public void theCartTabFollowsACartChangedOnTheCartScreen() throws Exception {
+        State.User u = login("13800000001");
+        u.cart.put(7, 3);
+        u.cart.put(9, 2);
+        Activity main = launch();
+        RecyclerView tabList = view(main, ShopCarFragment.class).findViewById(R.id.recyclerView);
+        waitFor("cart tab rows", () -> rows(tabList) == 2);
+        RecyclerView list = start(ShopCarActivity.class).findViewById(R.id.recyclerView);
+        waitFor("cart rows", () -> rows(list) == 2);
+        click(row(list, 0).findViewById(R.id.iv_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("row deleted", () -> rows(list) == 1);
+        click(row(list, 0).findViewById(R.id.cb_buy_all));
+        String all = "" + state.goods(9).cur.remain();
+        waitFor("all remaining", () -> num(list, 0).equals(all));
+        waitFor("the cart tab", () -> num(tabList, 1).equals(all));
+        assertEquals("3", num(tabList, 0));
+    }
 }

@@ -513,6 +513,20 @@ public class GoodsJobsTest extends ShopTestCase {
     }
 
     @Test
+    public void leavingTheAppWhileItsTabsLoad() throws Exception {
+        login("13900000002");
+        AtomicBoolean gone = new AtomicBoolean();
+        network(chain -> {
+            while (!gone.get()) LockSupport.parkNanos(1_000_000); // a slow network: replies come after the user left
+            return chain.proceed(chain.request());
+        });
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().stop().destroy();
+        gone.set(true);
+        waitFor("the replies, after the tabs are gone", GoodsJobsTest::repliesDone);
+    }
+
+    @Test
     public void aRecreatedCategoryPageKeepsItsCategory() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         for (int k = 0; k < 2; k++) {
@@ -543,5 +557,61 @@ public class GoodsJobsTest extends ShopTestCase {
         box.setText("耳机");
         waitFor("both replies", GoodsJobsTest::repliesDone);
         assertEquals(Collections.singletonList(state.goods.get(6).title), titles(list));
+    }
+
+    @Test
+    public void announcementsShowEachRoundOnce() throws Exception {
+        State.drawDelayMillis = 0;
+        State.User u = state.users.get("13900000002");
+        for (int i = 7; i < 10; i++) state.buy(u, state.goods.get(i).cur, state.goods.get(i).cur.remain(), State.now() - 1000 + i);
+        AtomicBoolean failed = new AtomicBoolean();
+        network(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getAllNounce") && "2".equals(param(chain.request(), "page")) && !failed.getAndSet(true)) {
+                throw new IOException("the network went down");
+            }
+            return chain.proceed(chain.request());
+        });
+        Activity main = launch();
+        ViewGroup bar = main.findViewById(R.id.rg_tab);
+        click(bar.getChildAt(2));
+        RecyclerView list = tab(main, AnnounceFragment.class).getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor("page 1", () -> rows(list) == 10 && repliesDone());
+        row(list, 9);
+        waitFor("page 2 failed", () -> failed.get() && !adapter.isLoading());
+        for (int i : new int[]{0, 5, 9}) row(list, i); // up the list and down again
+        waitFor("page 2", () -> rows(list) > 10 && repliesDone());
+        assertEquals(announceOrder(), gids(list));
+        // back to the tab, and a countdown that ends: each loads the list again from its start
+        State.drawDelayMillis = 10_000;
+        State.Round due = state.goods.get(10).cur;
+        state.buy(u, due, due.remain(), State.now());
+        click(bar.getChildAt(0));
+        click(bar.getChildAt(2));
+        waitFor("reloaded", GoodsJobsTest::repliesDone);
+        assertEquals(announceOrder().subList(0, Math.min(rows(list), announceOrder().size())), gids(list));
+        for (int i : new int[]{0, 5, 9}) row(list, i);
+        waitFor("page 2", () -> rows(list) > 10 && repliesDone());
+        row(list, 0);
+        passTime(due.drawAt);
+        waitFor("the drawn round", () -> due.announced() && repliesDone()
+                && gids(list).equals(announceOrder().subList(0, Math.min(rows(list), announceOrder().size()))));
+    }
+
+    /** Ids of the rounds the announcements list shows, in its order: those counting down, then those drawn. */
+    List<String> announceOrder() {
+        List<State.Round> l = new ArrayList<>();
+        for (State.Round r : state.rounds.values()) if (!r.open() && !r.announced()) l.add(r);
+        l.sort(Comparator.comparingLong(r -> r.drawAt));
+        l.addAll(announced());
+        List<String> ids = new ArrayList<>();
+        for (State.Round r : l) ids.add("" + r.id);
+        return ids;
+    }
+
+    static List<String> gids(RecyclerView list) {
+        List<String> l = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) l.add(((AnnounceModel.AnnounceList.ListBean) o).getGid());
+        return l;
     }
 }

@@ -62,8 +62,9 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible after its view exists, the current page number is
-        // fetched again.
+        // reset to 1 and that page fetched again.
         if (isViewCreated && getUserVisibleHint()) {
+            page = 1;
             getDatas();
         }
     }
@@ -114,7 +115,7 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
             public void onLoadMoreRequested() {
                 // Page is advanced before the request; the success handler appends because page is
                 // no longer 1.
-                page++;
+                page = adapter.getData().size() / 10 + 1;
                 getDatas();
             }
         }, recyclerView);
@@ -129,6 +130,7 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Api/getAllNounce", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String response) {
+                if (!isViewCreated) return;
                 AnnounceModel.AnnounceList announce = new Gson().fromJson(response, AnnounceModel.AnnounceList.class);
                 if (page == 1) {
                     list.clear();
@@ -158,6 +160,7 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnnounceEvent.OpenToRefreshAnnounceFragment event) {
+        page = 1;
         getDatas();
     }
 
@@ -176,6 +179,7 @@ public class AnnounceFragment extends Fragment implements PtrHandler {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        isViewCreated = false;
     }
 
     @OnClick({R.id.iv_find, R.id.iv_message})

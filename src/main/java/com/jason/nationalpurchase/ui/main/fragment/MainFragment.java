@@ -154,7 +154,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                page++;
+                page = adapter.getData().size() / 10 + 1;
                 getGoods();
             }
         },recyclerView);
@@ -194,6 +194,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
         mAdapter.setData(noticeList);
 
         //选项卡
+        mTabEntities.clear();
         for (int i = 0; i < tabs.length; i++) {
             mTabEntities.add(new TabEntity(tabs[i], R.drawable.arr_down_red, R.drawable.arr_down_gray));
         }
@@ -233,6 +234,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
+                        if (!isViewCreated) return;
                         MainModel.MainGoods mainGoods = new Gson().fromJson(s,MainModel.MainGoods.class);
                         if (page == 1){
                             list.clear();
@@ -315,6 +317,7 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        isViewCreated = false;
     }
 
 

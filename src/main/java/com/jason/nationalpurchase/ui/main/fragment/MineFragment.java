@@ -157,6 +157,7 @@ public class MineFragment extends Fragment {
             OkGoUtils.post(getActivity(), "https://api.example/Wap/Single/getUser", map).setCallBack(new OkGoUtils.CallbackListener() {
                 @Override
                 public void onSuccess(String s) {
+                    if (!isviewCreated) return;
                     Gson gson = new Gson();
                     MineModel.UserInfoBean userinfoBean = gson.fromJson(s, MineModel.UserInfoBean.class);
                     MineModel.UserInfoBean.ListBean bean = userinfoBean.getList();
@@ -227,6 +228,7 @@ public class MineFragment extends Fragment {
                 OkGoUtils.dialogPost(getActivity(), "https://api.example/Wap/Single/sendPacket", map).setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
+                        if (!isviewCreated) return;
                         try {
                             // The server message is shown on every reply. Only status "y" opens
                             // the coupon list and closes the dialog. A malformed reply is caught
@@ -267,6 +269,7 @@ public class MineFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://api.example/Wap/Single/userCenterAd", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isviewCreated) return;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("list");
@@ -335,6 +338,7 @@ public class MineFragment extends Fragment {
         // views.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        isviewCreated = false;
     }
 
     private Dialog dialog;

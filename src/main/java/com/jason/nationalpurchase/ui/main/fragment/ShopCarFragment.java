@@ -225,6 +225,7 @@ public class ShopCarFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/addToCart", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isViewCreated) return;
                 dialog.dismiss();
                 shopCarNumChange();
             }
@@ -238,6 +239,7 @@ public class ShopCarFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/delCartsOne", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isViewCreated) return;
                 getDatas();
             }
         });
@@ -250,6 +252,7 @@ public class ShopCarFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/intCartsOne", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isViewCreated) return;
                 shopCarNumChange();
             }
         });
@@ -262,6 +265,7 @@ public class ShopCarFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/decOneCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isViewCreated) return;
                 shopCarNumChange();
             }
         });
@@ -273,6 +277,7 @@ public class ShopCarFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/getAllCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isViewCreated) return;
                 bean = new Gson().fromJson(s, ShopCarModel.ShopCarList.class);
                 list = bean.getList();
                 adapter.setNewData(list);
@@ -292,9 +297,12 @@ public class ShopCarFragment extends Fragment {
         OkGoUtils.post(getActivity(), "https://www.shop.example/Wap/Jason/getAllCarts", map).setCallBack(new OkGoUtils.CallbackListener() {
             @Override
             public void onSuccess(String s) {
+                if (!isViewCreated) return;
                 bean = new Gson().fromJson(s, ShopCarModel.ShopCarList.class);
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setNumber(bean.getList().get(i).getNumber());
+                    for (ShopCarModel.ShopCarList.ListBean item : bean.getList()) {
+                        if (item.getGoodsid().equals(list.get(i).getGoodsid())) list.get(i).setNumber(item.getNumber());
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 getTotal();
@@ -307,6 +315,7 @@ public class ShopCarFragment extends Fragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        isViewCreated = false;
     }
 
     @OnClick(R.id.btn_submit)

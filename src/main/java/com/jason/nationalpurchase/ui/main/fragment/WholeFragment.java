@@ -92,6 +92,7 @@ public class WholeFragment extends Fragment {
                 .setCallBack(new OkGoUtils.CallbackListener() {
                     @Override
                     public void onSuccess(String s) {
+                        if (!isViewCreated) return;
                         WholeModel.GoodsClassify classify = new Gson().fromJson(s, WholeModel.GoodsClassify.class);
                         tabs = classify.getList();
                         if (list.size() < 1) {
@@ -124,6 +125,7 @@ public class WholeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        isViewCreated = false;
     }
 
     public class MyViewPagerAdapter extends FragmentPagerAdapter implements TabAdapter {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -449,11 +448,9 @@ public class CartJobsTest extends ShopTestCase {
         synchronized (server.ShopServer.class) { // the stand-in holds its replies back
             ActivityController<OrderRecordActivity> c = Robolectric.buildActivity(OrderRecordActivity.class,
                     new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderRecordActivity.class)).setup();
-            c.get().finish();
-            c.pause().stop().destroy();
+            leave(c);
         }
-        waitFor("the replies", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor("the replies", CartJobsTest::repliesDone);
     }
 
     @Test

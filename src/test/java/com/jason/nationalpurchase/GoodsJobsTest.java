@@ -508,10 +508,6 @@ public class GoodsJobsTest extends ShopTestCase {
         return null;
     }
 
-    static boolean repliesDone() {
-        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
     @Test
     public void leavingTheAppWhileItsTabsLoad() throws Exception {
         login("13900000002");

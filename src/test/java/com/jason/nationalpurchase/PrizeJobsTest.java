@@ -454,22 +454,10 @@ public class PrizeJobsTest extends ShopTestCase {
         assertEquals(office, state.defaultAddress(a));
     }
 
-    /** Leaves a screen as the back key does: finished and destroyed. */
-    static void leave(org.robolectric.android.controller.ActivityController<?> c) {
-        c.get().finish();
-        c.pause().stop().destroy();
-    }
-
     /** The record screen of this flag, started as start() does, for its lifecycle. */
     static org.robolectric.android.controller.ActivityController<Award_Bask_GiftRecordActivity> records(int flag) {
         return org.robolectric.Robolectric.buildActivity(Award_Bask_GiftRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Award_Bask_GiftRecordActivity.class).putExtra("flag", flag)).setup();
-    }
-
-    /** Lets every reply on its way arrive. */
-    static void replies() {
-        waitFor("the replies", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -479,7 +467,7 @@ public class PrizeJobsTest extends ShopTestCase {
             synchronized (server.ShopServer.class) { // the stand-in holds its replies back
                 leave(records(flag));
             }
-            replies();
+            waitFor("the replies", PrizeJobsTest::repliesDone);
         }
         State.Prize card = prize("京东E卡", a), band = prize("小米手环", a);
         var won = records(100);
@@ -489,7 +477,7 @@ public class PrizeJobsTest extends ShopTestCase {
             press(claim);
             leave(won);
         }
-        replies();
+        waitFor("the replies", PrizeJobsTest::repliesDone);
         assertEquals("claimed", card.status);
         var mine = records(102);
         waitFor("my goods", () -> rows(tab(mine.get(), 0)) == 2);
@@ -498,7 +486,7 @@ public class PrizeJobsTest extends ShopTestCase {
             confirm();
             leave(mine);
         }
-        replies();
+        waitFor("the replies", PrizeJobsTest::repliesDone);
         assertTrue(band.recvTime > 0);
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -64,9 +65,19 @@ public abstract class ShopTestCase {
     @After
     public void tearDownGlide() {
         // replies still on their way land in this test, not in the next one's torn-down Glide
-        waitFor("replies in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor("replies in flight", ShopTestCase::repliesDone);
         Glide.tearDown();
+    }
+
+    /** No reply is on its way and the main thread has handled those that came. */
+    protected static boolean repliesDone() {
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Leaves a screen as the back key does: finished and destroyed. */
+    protected static void leave(ActivityController<?> c) {
+        c.get().finish();
+        c.pause().stop().destroy();
     }
 
     /** Logs the seed user with this phone in, as LoginActivity leaves it. */

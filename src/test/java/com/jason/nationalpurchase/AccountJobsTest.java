@@ -23,10 +23,6 @@ import com.jason.nationalpurchase.ui.main.fragment.MineFragment;
 import com.jason.nationalpurchase.ui.mine.activity.*;
 import com.jason.nationalpurchase.utils.Storge;
 
-import com.lzy.okgo.OkGo;
-
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -136,11 +132,8 @@ public class AccountJobsTest extends ShopTestCase {
             click(mine.findViewById(id));
             assertEquals(LoginActivity.class.getName(), startedName());
         }
-        // what the app asks for, before the setting points it at the stand-in
         List<String> schemes = new ArrayList<>();
-        OkHttpClient.Builder b = OkGo.getInstance().getOkHttpClient().newBuilder();
-        b.interceptors().add(0, chain -> { schemes.add(chain.request().url().scheme()); return chain.proceed(chain.request()); });
-        OkGo.getInstance().setOkHttpClient(b.build());
+        network(chain -> { schemes.add(chain.request().url().scheme()); return chain.proceed(chain.request()); });
         click(mine.findViewById(R.id.tv_username));
         LoginActivity a = next(LoginActivity.class);
         type(a, R.id.et_phone, "1390000000");
@@ -346,6 +339,7 @@ public class AccountJobsTest extends ShopTestCase {
         type(a, R.id.et_pwd, "newpw1");
         tap(a, R.id.btn);
         waitToast("验证码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("123456", u.password);
         type(a, R.id.et_code, code);
         tap(a, R.id.btn);
@@ -364,19 +358,6 @@ public class AccountJobsTest extends ShopTestCase {
         // Logged out, as the home tab's message icon opens it.
         start(MessageActivity.class);
         waitToast("请先登录");
-    }
-
-    @Test
-    public void aRefusedPasswordResetLeavesNoLoadingDialog() {
-        State.User u = state.users.get("13700000003");
-        ForGetPasswordActivity a = start(ForGetPasswordActivity.class);
-        type(a, R.id.et_phone, u.phone);
-        String code = getCode(a, u.phone);
-        type(a, R.id.et_code, code.equals("000000") ? "000001" : "000000");
-        type(a, R.id.et_pwd, "newpw1");
-        tap(a, R.id.btn);
-        waitToast("验证码错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

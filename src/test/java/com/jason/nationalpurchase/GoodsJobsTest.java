@@ -49,7 +49,6 @@ import com.jason.nationalpurchase.ui.shopcar.activity.UserIndexActivity;
 import com.jason.nationalpurchase.ui.shopcar.fragment.UserAwardRecordFragment;
 import com.jason.nationalpurchase.ui.shopcar.fragment.UserBaskRecordFragment;
 import com.jason.nationalpurchase.ui.shopcar.fragment.UserBuyRecordFragment;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +73,6 @@ import java.util.concurrent.locks.LockSupport;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import okhttp3.FormBody;
-import okhttp3.Interceptor;
 import okhttp3.Request;
 import server.State;
 
@@ -495,11 +493,6 @@ public class GoodsJobsTest extends ShopTestCase {
     }
 
     /* Screens that go or come back while replies are on their way */
-
-    /** Puts a step before each request of the app's client, as a slow or failing network does. */
-    static void network(Interceptor step) {
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(step).build());
-    }
 
     /** The value of a form field of a request, or null. */
     static String param(Request r, String name) {

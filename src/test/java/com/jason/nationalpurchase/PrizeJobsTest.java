@@ -592,9 +592,9 @@ public class PrizeJobsTest extends ShopTestCase {
     /** Picks this file while the phone has no connection, so its upload fails. */
     static void pickOffline(Activity a, File f) {
         okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
-        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+        network(chain -> {
             throw new java.net.ConnectException("no connection");
-        }).build());
+        });
         pick(a, f);
         waitFor("the upload failed", () -> !ShadowDialog.getLatestDialog().isShowing());
         com.lzy.okgo.OkGo.getInstance().setOkHttpClient(client);

@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 import server.ShopServer;
 import server.State;
 
@@ -72,6 +75,16 @@ public abstract class ShopTestCase {
     /** No reply is on its way and the main thread has handled those that came. */
     protected static boolean repliesDone() {
         return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * Puts a step before each request of the app's client, as a slow or failing network does; it
+     * sees the request as the app asks for it, before the setting points it at the stand-in.
+     */
+    protected static void network(Interceptor step) {
+        OkHttpClient.Builder b = OkGo.getInstance().getOkHttpClient().newBuilder();
+        b.interceptors().add(0, step);
+        OkGo.getInstance().setOkHttpClient(b.build());
     }
 
     /** Leaves a screen as the back key does: finished and destroyed. */

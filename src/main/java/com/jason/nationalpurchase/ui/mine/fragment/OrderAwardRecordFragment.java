@@ -37,7 +37,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -132,7 +131,7 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
                         break;
                     case R.id.btnBaskOrder: {//发表晒单
                         Intent iBaskOrder = new Intent(context, SunOrderActivity.class);
-                        iBaskOrder.putExtra("bean", (Serializable) dataList.get(position));
+                        iBaskOrder.putExtra("bean", dataList.get(position));
                         startActivity(iBaskOrder);
                         break;
                     }

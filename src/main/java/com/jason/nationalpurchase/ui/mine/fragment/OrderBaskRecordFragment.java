@@ -32,7 +32,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +110,7 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
                     case R.id.btnJoin:
                         if("shibai".equals(list.get(position).getType())){
                            Intent i= new Intent(context,ReSunOrderActivity.class);
-                            i.putExtra("bean",(Serializable) list.get(position));
+                            i.putExtra("bean",list.get(position));
                             startActivity(i);
                         }else {
                             Intent i= new Intent(context,GoodDetailActivity.class);

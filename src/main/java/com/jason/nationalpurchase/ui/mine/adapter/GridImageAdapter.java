@@ -110,7 +110,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         ViewHolder(View view) {
             super(view);
-            imgPic = (ImageView) view.findViewById(R.id.iv_pic);
+            imgPic = view.findViewById(R.id.iv_pic);
             tvAdd = view.findViewById(R.id.tv_add);
             llDel = view.findViewById(R.id.ll_del);
         }

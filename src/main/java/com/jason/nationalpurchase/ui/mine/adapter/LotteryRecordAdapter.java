@@ -19,7 +19,7 @@ public class LotteryRecordAdapter extends BaseQuickAdapter<LotteryRecord.ListBea
 
     @Override
     protected void convert(BaseViewHolder helper, LotteryRecord.ListBean item) {
-        ImageView iv_pic = (ImageView) helper.getConvertView().findViewById(R.id.iv_pic);
+        ImageView iv_pic = helper.getConvertView().findViewById(R.id.iv_pic);
         helper.setText(R.id.tv_time, "中奖时间  " + item.getAddtime());
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.picture)

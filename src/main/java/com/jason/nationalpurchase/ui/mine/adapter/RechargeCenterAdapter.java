@@ -17,7 +17,7 @@ public class RechargeCenterAdapter extends BaseQuickAdapter<MineModel.PayAmountB
 
     @Override
     protected void convert(BaseViewHolder helper, MineModel.PayAmountBoolean item) {
-        RelativeLayout layBorder = (RelativeLayout) helper.getView(R.id.layBorder);
+        RelativeLayout layBorder = helper.getView(R.id.layBorder);
         helper.setText(R.id.txMoney,item.getListBean().getMoney()+"元")
         .setText(R.id.txGameBean,item.getListBean().getTxt());
         if (item.getFlag()){

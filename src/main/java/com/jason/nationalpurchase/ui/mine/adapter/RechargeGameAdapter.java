@@ -18,7 +18,7 @@ public class RechargeGameAdapter extends BaseQuickAdapter<MineModel.PayAmountBoo
     @Override
     protected void convert(BaseViewHolder helper, MineModel.PayAmountBoolean item) {
         helper.setText(R.id.txMoney,item.getListBean().getMoney()+"个");
-        RelativeLayout layBorder = (RelativeLayout) helper.getView(R.id.layBorder);
+        RelativeLayout layBorder = helper.getView(R.id.layBorder);
         if (item.getFlag()){
             layBorder.setBackgroundResource(R.drawable.shape_accent_size2);
             helper.setTextColor(R.id.txMoney,helper.itemView.getContext().getResources().getColor(R.color.white));

@@ -98,9 +98,7 @@ public class PayWaysDialog extends Dialog {
         layout_ali.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The values 1, 2 and 3 must match WXPAY, ALIPAY and AOPAY, because the pay switch
-                // maps them back. Any other value reports nothing.
-                type = 2;
+                type = ALIPAY;
                 ivAlipay.setImageResource(R.drawable.ic_selected);
                 ivWeiXin.setImageResource(R.drawable.ic_select);
                 ivAopay.setImageResource(R.drawable.ic_select);
@@ -110,7 +108,7 @@ public class PayWaysDialog extends Dialog {
         layout_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                type = 1;
+                type = WXPAY;
                 ivWeiXin.setImageResource(R.drawable.ic_selected);
                 ivAlipay.setImageResource(R.drawable.ic_select);
                 ivAopay.setImageResource(R.drawable.ic_select);
@@ -120,7 +118,7 @@ public class PayWaysDialog extends Dialog {
         layout_ao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                type = 3;
+                type = AOPAY;
                 ivAopay.setImageResource(R.drawable.ic_selected);
                 ivWeiXin.setImageResource(R.drawable.ic_select);
                 ivAlipay.setImageResource(R.drawable.ic_select);
@@ -135,18 +133,18 @@ public class PayWaysDialog extends Dialog {
                 dismiss();
                 EventBus.getDefault().post(new MineEvent.refreshPayAmount());
                 switch (type){
-                    case 1:
+                    case WXPAY:
                         if(listener!=null){
                             listener.onSelected(WXPAY);
                         }
                         break;
 
-                    case 2:
+                    case ALIPAY:
                         if(listener!=null){
                             listener.onSelected(ALIPAY);
                         }
                         break;
-                    case 3:
+                    case AOPAY:
                         if(listener!=null){
                             listener.onSelected(AOPAY);
                         }

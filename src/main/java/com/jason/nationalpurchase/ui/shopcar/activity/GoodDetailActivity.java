@@ -426,9 +426,9 @@ public class GoodDetailActivity extends AppCompatActivity implements PtrHandler,
                         .putExtra("user_id", user_id).putExtra("user_name", user_name).putExtra("user_icon", user_icon));
                 break;
             case R.id.layLotteryTrend://历史走势
-                Intent i1 = new Intent(this, LotteryTrendActivity.class);
-                i1.putExtra("goods_id", goods_id);
-                startActivity(i1);
+                Intent iLotteryTrend = new Intent(this, LotteryTrendActivity.class);
+                iLotteryTrend.putExtra("goods_id", goods_id);
+                startActivity(iLotteryTrend);
                 break;
             case R.id.layAnnounce://往期揭晓
                 Intent iAnnounce = new Intent(this, AnnounceBeforeActivity.class);

@@ -202,7 +202,7 @@ public class LotteryTrendActivity extends AppCompatActivity {
 
 
         // 根据数据的大小来判断屏幕应该显示的点的个数
-        float ratio = (float) arrayList.size() / (float) 6f;
+        float ratio = (float) arrayList.size() / 6f;
         // 显示的时候是按照多大的比率缩放显示,1f表示不放大缩小
         mChart.zoom(ratio, 1f, 0, 0);
         mChart.animateY(1000);

@@ -39,9 +39,5 @@ public class AnnounceBeforeAdapter extends BaseQuickAdapter<AnnounceModel.Announ
                 .load(item.thumb)
                 .apply(options)
                 .into((ImageView) helper.getView(R.id.imgGoods));
-
-        RequestOptions headOptions = new RequestOptions()
-                .placeholder(R.drawable.picture)
-                .error(R.drawable.picture);
     }
 }

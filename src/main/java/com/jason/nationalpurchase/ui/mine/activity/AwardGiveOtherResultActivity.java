@@ -1,13 +1,17 @@
 package com.jason.nationalpurchase.ui.mine.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -115,12 +119,12 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
     }
 
     private void showWindow() {
-        View contentView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_popuwindow_give_finish, null);
+        View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popuwindow_give_finish, null);
         ImageView tvCancel = ((ImageView) contentView.findViewById(R.id.iv_bg));
         Button tvConfirm = ((Button) contentView.findViewById(R.id.btn_joinin));
 
-        this.popupWindow = new PopupWindow(contentView, -1, -2);
-        ColorDrawable cds = new ColorDrawable(0);
+        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ColorDrawable cds = new ColorDrawable(Color.TRANSPARENT);
         this.popupWindow.setBackgroundDrawable(cds);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.3F;
@@ -128,7 +132,7 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.showAtLocation(this.activityAwardHandle, 17, 0, 0);
+        this.popupWindow.showAtLocation(this.activityAwardHandle, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -120,20 +120,20 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
 
     private void showWindow() {
         View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popuwindow_give_finish, null);
-        ImageView tvCancel = ((ImageView) contentView.findViewById(R.id.iv_bg));
-        Button tvConfirm = ((Button) contentView.findViewById(R.id.btn_joinin));
+        ImageView tvCancel = contentView.findViewById(R.id.iv_bg);
+        Button tvConfirm = contentView.findViewById(R.id.btn_joinin);
 
-        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ColorDrawable cds = new ColorDrawable(Color.TRANSPARENT);
-        this.popupWindow.setBackgroundDrawable(cds);
+        popupWindow.setBackgroundDrawable(cds);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.3F;
         getWindow().setAttributes(lp);
-        this.popupWindow.setFocusable(true);
-        this.popupWindow.setOutsideTouchable(true);
-        this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.showAtLocation(this.activityAwardHandle, Gravity.CENTER, 0, 0);
-        this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.showAtLocation(activityAwardHandle, Gravity.CENTER, 0, 0);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0F;
@@ -142,7 +142,7 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AwardGiveOtherResultActivity.this.popupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
         tvConfirm.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class CouponsActivity extends AppCompatActivity implements PtrHandler {
         // The header is inflated without a parent and added to the main adapter, so the top group
         // sits above the second group in the same scrolling list.
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_coupons, null);
-        RecyclerView top_recyclerView = (RecyclerView) headerView.findViewById(R.id.recyclerView);
+        RecyclerView top_recyclerView = headerView.findViewById(R.id.recyclerView);
         top_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         top_recyclerView.setAdapter(top_adapter = new CouponsAdapter(list));
 

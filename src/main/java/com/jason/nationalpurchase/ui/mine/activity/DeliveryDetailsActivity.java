@@ -148,12 +148,12 @@ public class DeliveryDetailsActivity extends AppCompatActivity {
                     tvNoLogistics.setVisibility(View.VISIBLE);
                     return;
                 }
-                DeliveryDetailsActivity.this.list = kuaidiben.getList().getData();
+                list = kuaidiben.getList().getData();
                 txDeliveryFactory.setText(kuaidiben.getList().getName());
 
                 // Exactly one view is made visible: the event list when there are events,
                 // otherwise the no-logistics text.
-                if (DeliveryDetailsActivity.this.list.size() != 0) {
+                if (list.size() != 0) {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // A new adapter is built for each response.

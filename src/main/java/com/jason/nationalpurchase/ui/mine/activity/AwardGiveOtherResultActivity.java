@@ -134,6 +134,7 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(activityAwardHandle, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0F;
@@ -141,6 +142,7 @@ public class AwardGiveOtherResultActivity extends AppCompatActivity {
             }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }

@@ -106,13 +106,13 @@ public class InvitationActivity extends AppCompatActivity {
                     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                         //返回顶部的修改透明度
                         if (y <= 0) {
-                            layoutTitle.setBackgroundColor(Color.argb((int) 0, 255, 64, 52));
+                            layoutTitle.setBackgroundColor(Color.argb(0, 255, 64, 52));
                         } else if (y > 0 && y <= imageHeight) {
                             float scale = (float) y / imageHeight;
                             float alpha = (255 * scale);
                             layoutTitle.setBackgroundColor(Color.argb((int) alpha, 255, 64, 52));
                         } else {
-                            layoutTitle.setBackgroundColor(Color.argb((int) 255, 255, 64, 52));
+                            layoutTitle.setBackgroundColor(Color.argb(255, 255, 64, 52));
                         }
                     }
                 });

@@ -69,7 +69,7 @@ public class InvitationRecordActivity extends AppCompatActivity implements PtrHa
             }
         });
         View headview = getLayoutInflater().inflate(R.layout.layout_invitation_record_head, null);
-        tvCount = (TextView)headview. findViewById(R.id.tv_invitation_count);
+        tvCount = headview.findViewById(R.id.tv_invitation_count);
         recyclerview.setHasFixedSize(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InvitationRecordAdapter(dataList);

@@ -167,7 +167,7 @@ public class LotteryRecordActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        lp.width = (int) (d.getWidth() * 4 / 5); // 宽度设置为屏幕的4/5
+        lp.width = d.getWidth() * 4 / 5; // 宽度设置为屏幕的4/5
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.setCancelable(true);
@@ -245,7 +245,7 @@ public class LotteryRecordActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        lp.width = (int) (d.getWidth() * 4 / 5); // 宽度设置为屏幕的4/5
+        lp.width = d.getWidth() * 4 / 5; // 宽度设置为屏幕的4/5
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.setCancelable(true);

@@ -131,10 +131,10 @@ public class LotteryRecordActivity extends BaseActivity {
     /**
      * 获取订单详情
      */
-    private void getOrderDetail(String s) {
+    private void getOrderDetail(String ordersn) {
         OkGo.post("https://www.shop.example/Wap/Lottery/orderdetail")
                 .params("token", Storge.getInstanced(this).getToken())
-                .params("orderid", s)
+                .params("orderid", ordersn)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

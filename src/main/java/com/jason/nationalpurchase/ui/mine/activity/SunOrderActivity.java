@@ -117,8 +117,8 @@ public class SunOrderActivity extends AppCompatActivity implements GridImageAdap
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(position);
                     String pictureType = media.getPictureType();
-                    int imageSize = PictureMimeType.pictureToVideo(pictureType);
-                    switch (imageSize) {
+                    int mediaType = PictureMimeType.pictureToVideo(pictureType);
+                    switch (mediaType) {
                         case 1://预览图片
                             PictureSelector.create(SunOrderActivity.this).externalPicturePreview(position, selectList);
                             break;

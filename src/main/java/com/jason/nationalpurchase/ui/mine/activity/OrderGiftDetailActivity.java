@@ -187,7 +187,6 @@ public class OrderGiftDetailActivity extends AppCompatActivity {
     }
     public static String YMDHMS(String data){
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        long lcc = Long.valueOf(data);
         int i = Integer.parseInt(data);
         String times = sdr.format(new Date(i * 1000L));
         return times;

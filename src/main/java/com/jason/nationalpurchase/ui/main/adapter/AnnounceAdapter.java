@@ -109,7 +109,7 @@ public class AnnounceAdapter extends BaseQuickAdapter<AnnounceModel.AnnounceList
 
         public MyViewHolder(View view) {
             super(view);
-            countdownView = (CountdownView) view.findViewById(R.id.countdownView);
+            countdownView = view.findViewById(R.id.countdownView);
         }
 
         /**

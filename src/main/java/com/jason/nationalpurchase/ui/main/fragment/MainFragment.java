@@ -161,13 +161,13 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
     }
 
     private void initTopView(View headerView) {
-        TextView tv_recharge = (TextView) headerView.findViewById(R.id.tv_recharge);
-        TextView tv_announce = (TextView) headerView.findViewById(R.id.tv_announce);
-        TextView tv_share = (TextView) headerView.findViewById(R.id.tv_share);
-        TextView tv_more = (TextView) headerView.findViewById(R.id.tv_more);
+        TextView tv_recharge = headerView.findViewById(R.id.tv_recharge);
+        TextView tv_announce = headerView.findViewById(R.id.tv_announce);
+        TextView tv_share = headerView.findViewById(R.id.tv_share);
+        TextView tv_more = headerView.findViewById(R.id.tv_more);
 
-        banner = (BGABanner) headerView.findViewById(R.id.banner);
-        layHeight = (LinearLayout) headerView.findViewById(R.id.layHeight);
+        banner = headerView.findViewById(R.id.banner);
+        layHeight = headerView.findViewById(R.id.layHeight);
         //设置banner
         banner.setFocusable(false);//不获取焦点
         banner.setAdapter(this);
@@ -182,9 +182,9 @@ public class MainFragment extends Fragment implements PtrHandler, BGABanner.Adap
         banner.setLayoutParams(layoutParams);
 
         //滚动公告
-        marqueeView = (MarqueeView) headerView.findViewById(R.id.marqueeView);
+        marqueeView = headerView.findViewById(R.id.marqueeView);
         //选项卡
-        tabLayout = (CommonTabLayout) headerView.findViewById(R.id.tabLayout);
+        tabLayout = headerView.findViewById(R.id.tabLayout);
 
         //设置滚动公告栏数据
         mAdapter = new MarqueeViewAdapter(getActivity());

@@ -212,8 +212,8 @@ public class MineFragment extends Fragment {
         lp.width = display.getWidth() * 4 / 5;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        ImageView iv_img = (ImageView) dialog_View.findViewById(R.id.iv_img);
-        ImageView iv_close = (ImageView) dialog_View.findViewById(R.id.iv_close);
+        ImageView iv_img = dialog_View.findViewById(R.id.iv_img);
+        ImageView iv_close = dialog_View.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -160,9 +160,9 @@ public class ShopCarFragment extends Fragment {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        final EditText edit_num = (EditText) dialogView.findViewById(R.id.edit_num);
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        final EditText edit_num = dialogView.findViewById(R.id.edit_num);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
         edit_num.setText("" + list.get(position).getNumber());
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

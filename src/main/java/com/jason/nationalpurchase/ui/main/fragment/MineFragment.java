@@ -388,9 +388,9 @@ public class MineFragment extends Fragment {
                 case R.id.rb_get_goods:
                     // The same record screen serves three entries and is told apart only by the
                     // "flag" extra: 100 here, 102 for goods, 101 for bask records.
-                    Intent iBaskRecord2 = new Intent(getActivity(), Award_Bask_GiftRecordActivity.class);
-                    iBaskRecord2.putExtra("flag", 100);
-                    startActivity(iBaskRecord2);
+                    Intent iAwardRecord = new Intent(getActivity(), Award_Bask_GiftRecordActivity.class);
+                    iAwardRecord.putExtra("flag", 100);
+                    startActivity(iAwardRecord);
                     break;
                 //我的商品
                 case R.id.rb_my_goods:

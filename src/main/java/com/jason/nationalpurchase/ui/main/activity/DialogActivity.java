@@ -40,7 +40,7 @@ public class DialogActivity extends Activity {
                 break;
             case R.id.txJoin:
                 Intent intent = new Intent(DialogActivity.this, Award_Bask_GiftRecordActivity.class);
-                intent.putExtra("flag", 100);
+                intent.putExtra("flag", Award_Bask_GiftRecordActivity.AwradRecord);
                 startActivity(intent);
                 // The dialog closes after starting the next screen, so Back does not return to it.
                 finish();

@@ -389,13 +389,13 @@ public class MineFragment extends Fragment {
                     // The same record screen serves three entries and is told apart only by the
                     // "flag" extra: 100 here, 102 for goods, 101 for bask records.
                     Intent iAwardRecord = new Intent(getActivity(), Award_Bask_GiftRecordActivity.class);
-                    iAwardRecord.putExtra("flag", 100);
+                    iAwardRecord.putExtra("flag", Award_Bask_GiftRecordActivity.AwradRecord);
                     startActivity(iAwardRecord);
                     break;
                 //我的商品
                 case R.id.rb_my_goods:
                     Intent iAwardGoods = new Intent(getActivity(), Award_Bask_GiftRecordActivity.class);
-                    iAwardGoods.putExtra("flag", 102);
+                    iAwardGoods.putExtra("flag", Award_Bask_GiftRecordActivity.MyGiftRecord);
                     startActivity(iAwardGoods);
                     break;
                 //我的优惠券
@@ -417,7 +417,7 @@ public class MineFragment extends Fragment {
                 //我的晒货
                 case R.id.rb_my_sunburn:
                     Intent iBaskRecord = new Intent(getActivity(), Award_Bask_GiftRecordActivity.class);
-                    iBaskRecord.putExtra("flag", 101);
+                    iBaskRecord.putExtra("flag", Award_Bask_GiftRecordActivity.BaskRecord);
                     startActivity(iBaskRecord);
                     break;
                 //客服QQ

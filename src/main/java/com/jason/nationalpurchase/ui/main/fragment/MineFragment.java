@@ -272,8 +272,8 @@ public class MineFragment extends Fragment {
                 if (!isviewCreated) return;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("list");
-                    Glide.with(getActivity()).load(jsonObject1.getString("images")).into(ivBottom);
+                    JSONObject listObject = jsonObject.getJSONObject("list");
+                    Glide.with(getActivity()).load(listObject.getString("images")).into(ivBottom);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -319,17 +319,17 @@ public class MineFragment extends Fragment {
     private void setStatus_envoy() {
         // These casts depend on the parent containers in fragment_mine. layoutStatus must sit in a
         // LinearLayout, and the other two in a RelativeLayout, or a ClassCastException is thrown.
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) layoutStatus.getLayoutParams();
-        lp2.height = StatusBarUtils.getStatusBar(getActivity());
-        layoutStatus.setLayoutParams(lp2);
-        RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) layoutTopStatus.getLayoutParams();
-        lp3.height = StatusBarUtils.getStatusBar(getActivity());
-        layoutTopStatus.setLayoutParams(lp3);
-        RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) layoutHead.getLayoutParams();
+        LinearLayout.LayoutParams statusParams = (LinearLayout.LayoutParams) layoutStatus.getLayoutParams();
+        statusParams.height = StatusBarUtils.getStatusBar(getActivity());
+        layoutStatus.setLayoutParams(statusParams);
+        RelativeLayout.LayoutParams topStatusParams = (RelativeLayout.LayoutParams) layoutTopStatus.getLayoutParams();
+        topStatusParams.height = StatusBarUtils.getStatusBar(getActivity());
+        layoutTopStatus.setLayoutParams(topStatusParams);
+        RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) layoutHead.getLayoutParams();
         // The header is pushed below the status bar plus 27 dp. For example, a 72 px status bar at
         // density 3 gives 72 + 81 = 153 px.
-        lp4.topMargin = StatusBarUtils.getStatusBar(getActivity()) + DensityUtil.dip2px(getActivity(), 27);
-        layoutHead.setLayoutParams(lp4);
+        headParams.topMargin = StatusBarUtils.getStatusBar(getActivity()) + DensityUtil.dip2px(getActivity(), 27);
+        layoutHead.setLayoutParams(headParams);
     }
     @Override
     public void onDestroyView() {

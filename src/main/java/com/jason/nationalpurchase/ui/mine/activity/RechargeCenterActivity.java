@@ -294,13 +294,13 @@ public class RechargeCenterActivity extends AppCompatActivity implements PayWays
     @Override
     public void onSelected(int payWay) {
         switch (payWay) {
-            case 2:
+            case PayWaysDialog.ALIPAY:
                 if (type == -1) {
                     pay_type = 2;
                 }
                 getPayOrder();
                 break;
-            case 3://其他方式
+            case PayWaysDialog.AOPAY://其他方式
                 Intent intent_a = new Intent();
                 intent_a.setAction("android.intent.action.VIEW");
                 Uri content_url_a = Uri.parse(App.rewrite("https://www.mall.example/Wap/AoPay/dopay?token=" + Storge.getInstanced(RechargeCenterActivity.this).getToken() + "&money=" + money));

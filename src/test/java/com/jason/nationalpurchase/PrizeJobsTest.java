@@ -99,6 +99,18 @@ public class PrizeJobsTest extends ShopTestCase {
         throw new AssertionError();
     }
 
+    /** The address book's list, once it shows the user's two addresses. */
+    static RecyclerView addresses(AddressActivity book) {
+        RecyclerView list = book.findViewById(R.id.recyclerview);
+        waitFor("addresses", () -> rows(list) == 2);
+        return list;
+    }
+
+    /** The address book's row of x, found by the area and street it shows. */
+    View row(RecyclerView list, State.Address x) {
+        return row(list, state.areatext(x.province, x.city, x.area) + x.address);
+    }
+
     State.Address address(State.User u, String name) {
         for (State.Address x : state.addresses.values()) if (x.user == u && x.name.equals(name)) return x;
         throw new AssertionError(name);
@@ -159,9 +171,8 @@ public class PrizeJobsTest extends ShopTestCase {
         press(accept.findViewById(R.id.layAddress_y));
         Intent pick = started();
         AddressActivity book = start(AddressActivity.class, pick);
-        RecyclerView list = book.findViewById(R.id.recyclerview);
-        waitFor("addresses", () -> rows(list) == 2);
-        click(row(list, state.areatext(other.province, other.city, other.area) + other.address));
+        RecyclerView list = addresses(book);
+        click(row(list, other));
         assertTrue(book.isFinishing());
         shadowOf(accept).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         waitFor("the chosen address", () -> text(accept, R.id.txAddressDetail).endsWith(other.address));
@@ -309,8 +320,7 @@ public class PrizeJobsTest extends ShopTestCase {
         State.User a = login(A);
         State.Address home = address(a, true), office = address(a, false);
         AddressActivity book = start(AddressActivity.class);
-        RecyclerView list = book.findViewById(R.id.recyclerview);
-        waitFor("addresses", () -> rows(list) == 2);
+        RecyclerView list = addresses(book);
         press(book.findViewById(R.id.btn_add_address));
         AddressEditActivity add = start(AddressEditActivity.class, started());
         type(add, R.id.editUserName, "赵六");
@@ -342,7 +352,7 @@ public class PrizeJobsTest extends ShopTestCase {
         assertTrue(n.def);
         assertFalse(home.def);
 
-        press(row(list, state.areatext(office.province, office.city, office.area) + office.address).findViewById(R.id.layout_delete));
+        press(row(list, office).findViewById(R.id.layout_delete));
         press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
         waitFor("the address gone", () -> rows(list) == 2);
         assertFalse(state.addresses.containsKey(office.id));
@@ -446,9 +456,8 @@ public class PrizeJobsTest extends ShopTestCase {
         State.User a = login(A);
         State.Address home = address(a, true), office = address(a, false);
         AddressActivity book = start(AddressActivity.class);
-        RecyclerView list = book.findViewById(R.id.recyclerview);
-        waitFor("addresses", () -> rows(list) == 2);
-        press(row(list, state.areatext(home.province, home.city, home.area) + home.address).findViewById(R.id.layout_delete));
+        RecyclerView list = addresses(book);
+        press(row(list, home).findViewById(R.id.layout_delete));
         press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
         waitFor("one address, the default", () -> rows(list) == 1 && texts(list).contains("已设置为默认地址"));
         assertEquals(office, state.defaultAddress(a));
@@ -552,9 +561,8 @@ public class PrizeJobsTest extends ShopTestCase {
         State.User a = login(A);
         State.Address home = address(a, true), office = address(a, false);
         AddressActivity book = start(AddressActivity.class);
-        RecyclerView list = book.findViewById(R.id.recyclerview);
-        waitFor("addresses", () -> rows(list) == 2);
-        press(row(list, state.areatext(office.province, office.city, office.area) + office.address).findViewById(R.id.layout_edit));
+        RecyclerView list = addresses(book);
+        press(row(list, office).findViewById(R.id.layout_edit));
         AddressEditActivity edit = start(AddressEditActivity.class, started());
         waitFor("the address to edit", () -> text(edit, R.id.editUserName).equals(office.name));
         assertFalse(((android.widget.CheckBox) edit.findViewById(R.id.cb_default)).isChecked());

@@ -81,7 +81,6 @@ public class OrderAwardRecordFragment extends Fragment implements PtrHandler {
     public static OrderAwardRecordFragment newInstance(String token, int status) {
         OrderAwardRecordFragment f = new OrderAwardRecordFragment();
         f.token = token;
-        f.status = status;
         Bundle args = new Bundle(); // kept when the system rebuilds the fragment
         args.putInt("status", status);
         f.setArguments(args);

@@ -68,7 +68,6 @@ public class OrderBaskRecordFragment extends Fragment implements PtrHandler{
 
     public static OrderBaskRecordFragment newInstance(String status, String token) {
         OrderBaskRecordFragment fragment = new OrderBaskRecordFragment();
-        fragment.status=status;
         Bundle args=new Bundle(); // kept when the system rebuilds the fragment
         args.putString("status",status);
         fragment.setArguments(args);

@@ -75,7 +75,6 @@ public class OrderGiftRecordFragment extends Fragment implements SimpleAlertDial
     public static OrderGiftRecordFragment newInstance(String token,int status) {
         OrderGiftRecordFragment fragment = new OrderGiftRecordFragment();
         fragment.token=token;
-        fragment.status=status;
         Bundle args=new Bundle(); // kept when the system rebuilds the fragment
         args.putInt("status",status);
         fragment.setArguments(args);
